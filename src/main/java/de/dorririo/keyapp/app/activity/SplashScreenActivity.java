@@ -1,0 +1,22 @@
+package de.dorririo.keyapp.app.activity;
+
+import android.app.Activity;
+import android.os.Handler;
+
+import unnamed.AppPreferences;
+import unnamed.SplashNavigator;
+
+public class SplashScreenActivity extends Activity {
+
+	Handler handler = new Handler();
+	public AppPreferences settings;
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+		// Every resume posts another navigation, which runs one second later.
+		handler.postDelayed(new SplashNavigator(this), 1000L);
+	}
+
+}

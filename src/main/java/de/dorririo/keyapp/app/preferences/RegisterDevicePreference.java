@@ -1,0 +1,17 @@
+package de.dorririo.keyapp.app.preferences;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import unnamed.LockListFragment2;
+
+public class RegisterDevicePreference extends ReplaceFragmentPreference {
+
+
+    public RegisterDevicePreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // Created once per preference and reused on every click.
+        fragment = new LockListFragment2();
+    }
+
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.Button;
+
+import de.dorririo.keyapp.R;
+
+/**
+ * Base fragment that sets up the activity's action bar once the activity has been created.
+ */
+public abstract class ActionBarFragment extends Fragment {
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setupActionBar(getActivity());
+    }
+
+    protected void setupActionBar (Activity activity) {
+        ActionBar actionBar = activity.getActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        // 10 is DISPLAY_SHOW_TITLE (8) plus DISPLAY_SHOW_HOME (2). This call replaces all display
+        // options.
+        actionBar.setDisplayOptions(10);
+    }
+
+    final void setSelectableBackground(View view) {
+        int version = Build.VERSION.SDK_INT;
+        // selectableItemBackground needs API 11. On older versions the button keeps its
+        // transparent background.
+        if(version >= 11) {
+            TypedValue typedValue = new TypedValue();
+            getActivity().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
+            view.setBackgroundResource(typedValue.resourceId);
+        }
+    }
+
+    protected final void addActionBarButton(String title, View.OnClickListener clickListener) {
+        Activity activityContext = getActivity();
+        Button button = new Button(activityContext);
+        button.setBackgroundColor(0);
+        button.setText(title);
+        // The accent color keeps the text visible on the transparent button.
+        button.setTextColor(getAccentColor((Context) activityContext));
+        button.setOnClickListener(clickListener);
+        setSelectableBackground((View) button);
+        setActionBarCustomView((View) button);
+    }
+
+    static int getAccentColor(Context context) {
+        int color;
+        // colorAccent is a theme attribute from API 21 on. Older versions use a fixed color
+        // resource.
+        if(Build.VERSION.SDK_INT < 21) {
+            color = context.getResources().getColor(R.color.tacybaka);
+        } else {
+            TypedValue typedValue = new TypedValue();
+            context.getTheme().resolveAttribute(android.R.attr.colorAccent, typedValue, true);
+            color = typedValue.data;
+        }
+        return color;
+    }
+
+    final void setActionBarCustomView(View customView) {
+        ActionBar actionBar = getActivity().getActionBar();
+        // 16 is DISPLAY_SHOW_CUSTOM, and the mask changes only that bit.
+        actionBar.setDisplayOptions(16, 16);
+        // -2 is WRAP_CONTENT, and 8388629 is Gravity.END plus CENTER_VERTICAL.
+        actionBar.setCustomView(customView, new ActionBar.LayoutParams(-2, -2, 8388629));
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Passed unchanged to every callback, together with the operation type.
+ */
+public enum CallerMode {
+    FOREGROUND,
+    BACKGROUND,
+    LIBRARY
+}

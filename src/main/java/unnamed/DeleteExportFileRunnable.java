@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Deletes the subscription export file if there is one; a failed delete leaves the file in place.
+ */
+final class DeleteExportFileRunnable implements Runnable {
+
+    final SettingsFragment2 fragment;
+
+    DeleteExportFileRunnable(SettingsFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        if (fragment.exportFile != null) {
+            if (!fragment.exportFile.delete()) {
+                fragment.exportFile.getAbsolutePath();
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Deletes the registration export held in importFile if there is one; a failed delete leaves it in
+ * place.
+ */
+final class DeleteImportFileRunnable implements Runnable {
+
+    final SettingsFragment2 fragment;
+
+    DeleteImportFileRunnable(SettingsFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        if (fragment.importFile != null) {
+            if (!fragment.importFile.delete()) {
+                fragment.importFile.getAbsolutePath();
+            }
+        }
+    }
+}

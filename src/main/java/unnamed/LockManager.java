@@ -1,0 +1,76 @@
+package unnamed;
+
+import android.content.Context;
+
+import de.dorririo.keyapp.database.domain.Entity;
+import de.dorririo.keyapp.database.domain.PLock;
+import de.dorririo.keyapp.database.domain.PlockUpdateLog;
+import de.dorririo.keyapp.database.domain.XmlLockDescription;
+
+import java.util.Collection;
+import java.util.List;
+
+public class LockManager extends AbstractRepository implements LockRepository2 {
+
+
+    public UpdateLogRepository updateLogManager;
+    public XmlDescriptionRepository xmlDescriptionManager;
+
+
+    @Override
+    public final Entity save(Entity entity) {
+        PLock lock = (PLock) entity;
+
+
+        // Store the update logs
+        Collection<PlockUpdateLog> updateLogs = lock.getUpdateLogs();
+        if (updateLogs != null) {
+            for (PlockUpdateLog l : updateLogs) {
+                l.setpLock(lock);
+                updateLogManager.save((PlockUpdateLog) l);
+            }
+        }
+
+        // Store the xml description
+        Collection<XmlLockDescription> availableXmls = lock.getAvailableXml();
+        if (availableXmls != null) {
+            for (XmlLockDescription x : availableXmls) {
+                x.setpLock(lock);
+                xmlDescriptionManager.save(x);
+            }
+        }
+
+
+        // return PLock
+        return (PLock) super.save(lock);
+    }
+
+
+    @Override
+    public final List findAll() throws LockException {
+        return super.findAll();
+    }
+
+
+    @Override
+    public final void delete(Entity entity) throws LockException {
+        PLock lock = (PLock) entity;
+
+        // Delete the update logs
+        for (PlockUpdateLog l : lock.getUpdateLogs()) {
+            updateLogManager.delete(l);
+        }
+
+        // Delete the xml description
+        for (XmlLockDescription x : lock.getAvailableXml()) {
+            xmlDescriptionManager.delete(x);
+        }
+
+        super.delete(lock);
+    }
+
+
+    public LockManager(Context context) {
+        super(new LockDatabase(context));
+    }
+}

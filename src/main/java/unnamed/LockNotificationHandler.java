@@ -1,0 +1,117 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import de.dorririo.keyapp.database.domain.Lock;
+
+/**
+ * Handler on the creating thread's looper; message 1111 is the low-battery follow-up sent a second
+ * after each foreground opening result.
+ */
+final class LockNotificationHandler extends Handler {
+
+    /**
+     *  The 'BaseFragment' owner.
+     */
+    final BaseFragment owner;
+
+    /**
+     *  Default constructor.
+     *
+     *  @param owner the 'BaseFragment' owner.
+     */
+    LockNotificationHandler(final BaseFragment owner) {
+        super();
+        this.owner = owner;
+    }
+
+    /**
+     *  {@inheritDoc}
+     */
+    @Override
+    public final void handleMessage(final Message msg) {
+
+        // Branch.
+        switch (msg.what) {
+
+            // Low battery notification message.
+            case 1111: {
+
+                // Branch
+                if (this.owner.lowBatteryAlert) {
+
+                    // Notify the user about the low battery by e-mail.
+                    try {
+                        // A LockException here skips the mail, but finishOpening still runs
+                        // afterwards.
+                        final Lock lock = this.owner.lockRepository
+                                .findByAddress(((BaseFragment) this.owner)
+                                        .alertAddress);
+                        // Stamping the date first means the battery check skips further alerts for
+                        // this lock that day, even if no mail app is found.
+                        lock.setLastNotificationSent(BaseFragment.currentDate());
+                        this.owner.lockRepository.save(lock);
+                        final DataExporter em = this.owner.dataExporter;
+
+                        // Delegate.
+                        final Activity context = this.owner.getActivity();
+                        // With no activity attached the date is still saved, but no mail is
+                        // started.
+                        if (context != null) {
+
+                            // Build data for the intent.
+                            final String email = em.settings.getUser().getEmail();
+                            // No mail is composed without a stored user address.
+                            if (email != null && !email.isEmpty()) {
+                                // shareTitle is the format; its first two placeholders take the
+                                // lock name and MAC address.
+                                final String body = String.format(
+                                        em.shareTitle,
+                                        lock.getName(),
+                                        lock.getMacAddress());
+
+                                // Build the intent.
+                                final Intent emailIntent = DataExporter.createMailIntent(
+                                        new String[]{email},
+                                        em.emailTitle,
+                                        body);
+
+                                // Try to start the activity.
+                                try {
+                                    // Request code 12 identifies this result when it comes back to
+                                    // the activity.
+                                    context.startActivityForResult(
+                                            emailIntent,
+                                            12);
+                                } catch (ActivityNotFoundException exception) {
+                                    // Thrown when no installed app handles the mail intent.
+                                    Toast.makeText(
+                                            em.app.getApplicationContext(),
+                                            em.errorText,
+                                            Toast.LENGTH_LONG).show();
+                                }
+                            }
+                        }
+                    } catch (LockException exception) {
+                        // Ignored.
+                    }
+                }
+
+                // Finish opening.
+                this.owner.finishOpening();
+
+                break;
+            }
+
+            default: {
+                // Any other message code gets the default Handler behaviour.
+                super.handleMessage(msg);
+            }
+        }
+    }
+}

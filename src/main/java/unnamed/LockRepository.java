@@ -1,0 +1,28 @@
+package unnamed;
+
+import de.dorririo.keyapp.database.domain.Lock;
+
+import java.util.List;
+
+/**
+ * Repository for Lock objects.
+ */
+public interface LockRepository extends Repository<Lock> {
+	/**
+	 * Returns list of locks in sorted order.
+	 * @return List of Lock objects
+	 */
+	List<Lock> findAllSorted() throws DaoException;
+
+	/**
+	 * Deletes all demo locks.
+	 */
+	void deleteDemoLocks() throws DaoException;
+
+	/**
+	 * Searches for lock by mac address
+	 * @param mac mac address of lock to search
+	 * @return Lock entity or null if lock doesn't exist
+	 */
+	Lock findByMac(String mac);
+}

@@ -1,0 +1,128 @@
+package unnamed;
+
+import android.content.Context;
+
+import de.dorririo.keyapp.database.domain.Lock;
+import de.dorririo.keyapp.database.domain.QrCode;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+
+public class LockRepository3 extends AbstractRepository<Lock, LockDatabaseHelper>
+        implements LockRepository {
+    public static final String TAG = LockRepository3.class.getSimpleName();
+    QrCodeParserContract qrCodeRepository;
+
+    public LockRepository3(Context context) {
+        super(new LockDatabaseHelper(context));
+    }
+
+    /**
+     * @param key lock to save/update
+     * @return Lock entity with id set (previously inserted/updated)
+     */
+    @Override
+    public final Lock save(Lock key) {
+        // New locks keep their given dates; only already stored locks get a fresh modification
+        // date.
+        if (!key.isNew()) {
+            // update its modification date
+            key.setModificationDate(Calendar.getInstance().getTime());
+        }
+
+        return super.save(key);
+    }
+
+    @Override
+    public final void delete(final Lock key) throws LockException {
+        // The QR code with the same MAC address is removed before the lock; qrCodeRepository must
+        // already be assigned.
+        QrCode qrCode = this.qrCodeRepository.getByMacAddress(key.getMacAddress());
+
+        if (qrCode != null) {
+            this.qrCodeRepository.delete(qrCode);
+        }
+
+        super.delete(key);
+    }
+
+    /**
+     * @return List of all available locks, sorted <br>
+     * @throws LockException
+     */
+    @Override
+    public final List<Lock> getLocks() throws LockException {
+        // Sorting a copy leaves the list returned by the parent unchanged.
+        List<Lock> existingLocks = new ArrayList<>(super.getLocks());
+
+        Collections.sort(existingLocks, new LockComparator());
+
+        return existingLocks;
+    }
+
+    /**
+     * @return List of all keyless locks (keyless mode enabled), sorted
+     * @throws LockException
+     */
+    @Override
+    public final List<Lock> getKeyLessLocks() throws LockException {
+        List<Lock> kll = new ArrayList<>();
+
+        // Filters the sorted list, so the result keeps the LockComparator order.
+        for (Lock l : getLocks()) {
+            if (l.getKeyLessModeEnabled()) {
+                kll.add(l);
+            }
+        }
+
+        return kll;
+    }
+
+    /**
+     * @param macAddress to search lock for
+     * @return Lock found with macAddress
+     * @throws LockException if no lock with macAddress can be found
+     * @throws IllegalArgumentException if argument is null
+     */
+    @Override
+    public final Lock getByMacAddress(final String macAddress) {
+        try {
+            if (macAddress == null) {
+                throw new IllegalArgumentException("The macAddress can't be null");
+            }
+
+            for (Lock l : getLocks()) {
+                // With duplicate MAC addresses, the first lock in sorted order wins.
+                if (l.getMacAddress().equals(macAddress)) {
+                    return l;
+                }
+            }
+            throw new LockException(String.format("Lock with MAC address '%s' isn't found.",
+                    macAddress));
+        } catch (Throwable thrown) {
+            // Rethrows a checked LockException without declaring it; IllegalArgumentException
+            // passes through unchanged.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @Override
+    public final void clearDatabase() throws LockException {
+        try {
+            dao.clearDatabase();
+        } catch (DatabaseException e) {
+            throw new LockException(e);
+        }
+    }
+
+    /**
+     * Rethrows the given throwable, checked or not, without declaring it.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The unchecked cast is erased, so this throws the original throwable and never returns.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Fields are read when the runnable runs on the handler thread, not when it is posted.
+ */
+final class OpeningRunnable implements Runnable {
+  final OpeningOperation3 opening;
+  
+  OpeningRunnable(final OpeningOperation3 opening) {
+    this.opening = opening;
+  }
+
+  @Override
+  public final void run() {
+    // retryDelay is 800 for openings, and retryCount is 3 or -1.
+    this.opening.client.startOpening(this.opening.callback,
+                                     this.opening.sourceType2,
+                                     this.opening.authKey,
+                                     this.opening.sessionKey,
+                                     this.opening.nonce,
+                                     this.opening.signature,
+                                     this.opening.foreground,
+                                     this.opening.retryDelay,
+                                     this.opening.retryCount);
+  }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.List;
+
+public interface OperationCallbacks {
+  Boolean canRun(CallerMode callerMode, CommType commType);
+  Boolean canRunAll(CallerMode callerMode, List<CommType> commTypes);
+  Boolean isAvailable(Context context, CallerMode callerMode);
+  Boolean hasCapacity();
+  void shutdown();
+  void clearQueue();
+  /**
+   * Most arguments are byte arrays, so a swapped pair still compiles. Callers must keep this exact
+   * order.
+   */
+  void enqueueHighPriority(OperationListener callback, byte[] aesKey, byte[] uuid, byte[] vfukey, byte[] nonce, byte[] signature, byte[] serialNumber, String deviceName, byte[] payload, long delay);
+  void enqueueForeground(OperationListener clientInfo, byte[] aesKey, byte[] uuid, byte[] vfukey, byte[] nonce);
+  void enqueueBackground(OperationListener clientInfo, byte[] aesKey, byte[] uuid, byte[] vfukey, byte[] nonce, boolean isPrefetch);
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.content.Context;
+
+public class OperationSubmitter extends ServiceClientBase implements ServiceClient {
+  public OperationSubmitter(final Context appContext) {
+    super(appContext);
+  }
+
+  @Override
+  public final Boolean isAvailable2(final Context context, final CallerMode callerMode) {
+    // Context and caller mode are ignored. Returns true while fewer than 3 tasks wait in the
+    // queue.
+    return OperationExecutor.hasCapacity();
+  }
+
+  @Override
+  public final void enqueueHighPriority(final OperationListener callback, final byte[] aesKey, final byte[] sessionKey, final byte[] nonce, final byte[] signature, final byte[] serialNumber, final byte[] accessCode, final String deviceName, final byte[] payload, final long delay) {
+    // Always queued as a high-priority RegisterOperation.
+    OperationExecutor.submitHigh(this.context, callback, aesKey, sessionKey, nonce, signature, serialNumber, accessCode, deviceName, payload, delay);
+  }
+
+  @Override
+  public final void enqueueForeground(final OperationListener callback, final byte[] aesKey, final byte[] sessionKey, final byte[] nonce, final byte[] signature)  {
+    // Foreground openings get high priority and saveAccessCode false.
+    OperationExecutor.submitPriority(this.context, callback, aesKey, sessionKey, nonce, signature, CallerMode.FOREGROUND, false);
+  }
+  
+  @Override
+  public final void enqueueBackground(final OperationListener callback, final byte[] aesKey, final byte[] sessionKey, final byte[] nonce, final byte[] signature, final boolean saveAccessCode) {
+    // Background openings get low priority.
+    OperationExecutor.submitPriority(this.context, callback, aesKey, sessionKey, nonce, signature, CallerMode.BACKGROUND, saveAccessCode);
+  }
+  
+  @Override
+  public final void clearQueue2() {
+    // Drops waiting tasks only; a task already running is not stopped.
+    OperationExecutor.clearPending();
+  }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface PasswordDialogListener
+{
+	void onPasswordAccepted();
+	void onWrongPassword();
+	void onCancel();
+	boolean isChangingPassword();
+}

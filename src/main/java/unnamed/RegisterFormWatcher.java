@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import de.dorririo.keyapp.app.activity.RegisterFormActivity;
+
+/**
+ * Watcher for updating form states based on validity.
+ */
+public final class RegisterFormWatcher implements TextWatcher {
+    final RegisterFormActivity activity;
+
+    public RegisterFormWatcher(RegisterFormActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        // Ignore.
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        // Ignore.
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) {
+        // All four fields are rechecked on every edit, not only the one that changed. First name,
+        // last name and e-mail are required.
+        boolean firstNameValid = RegisterFormActivity.isValidName(activity.firstNameField.getText().toString());
+        boolean lastNameValid = RegisterFormActivity.isValidName(activity.lastNameField.getText().toString());
+        // The admin e-mail is optional: empty counts as valid
+        boolean adminEmailValid = !(!activity.adminEmailField.getText().toString().isEmpty() && !RegisterFormActivity.isValidEmail(activity.adminEmailField.getText().toString()));
+        boolean emailValid = RegisterFormActivity.isValidEmail(activity.emailField.getText().toString());
+
+        activity.submitButton.setEnabled(firstNameValid && lastNameValid && adminEmailValid && emailValid);
+    }
+}

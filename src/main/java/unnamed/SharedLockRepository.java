@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.Context;
+
+public final class SharedLockRepository extends LockRepository3 {
+    private static SharedLockRepository instance;
+    private Context applicationContext;
+
+    private SharedLockRepository(final Context context) {
+        super(context);
+        this.applicationContext = context;
+    }
+
+    public static SharedLockRepository getInstance(Context context) {
+        if (instance == null) {
+            // Scope is cleared while the repository and its QR parser are built, then restored.
+            ContextScope previousScope = ContextScope.swap((ContextScope) null);
+            // The application context keeps the singleton from holding a shorter-lived context.
+            SharedLockRepository lockRepository = new SharedLockRepository(context.getApplicationContext());
+            instance = lockRepository;
+
+            instance.qrCodeRepository = ApplicationQrCodeParser.getInstance(instance.applicationContext);
+            ContextScope.swap(previousScope);
+        }
+
+        return instance;
+    }
+}

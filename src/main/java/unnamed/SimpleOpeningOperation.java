@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.Context;
+
+public final class SimpleOpeningOperation extends OpeningOperation2 {
+  private Context context3;
+
+  /**
+   * Only create builds instances. It sets taskManager, which selectDeviceAndOpen needs to schedule
+   * authentication.
+   */
+  private SimpleOpeningOperation(Context context) {
+    super(context);
+    this.context3 = context;
+    //noinspection ConstantConditions
+    this.taskManager = AppCommandDispatcher.getInstance(this.context3);
+  }
+
+  /**
+   * @param context - context
+   */
+  public static SimpleOpeningOperation create(Context context) {
+    return new SimpleOpeningOperation(context);
+  }
+}

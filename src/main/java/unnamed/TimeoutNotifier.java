@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Runs on the main thread after an operation times out and asks the client to clear its queue.
+ */
+final class TimeoutNotifier implements Runnable {
+  final BaseOperation2 operation;
+  
+  TimeoutNotifier(final BaseOperation2 operation) {
+    this.operation = operation;
+  }
+
+  @Override
+  public final void run() {
+    final String tag = BaseOperation2.TAG;
+    this.operation.client.clearQueue();
+  }
+}
