@@ -37,7 +37,7 @@ public final class AuthDialogFragment extends PasswordDialogFragment implements 
 	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		
-		viewHelper.notifyViews(this);
+		viewHelper.notifyViewChanged(this);
 	}
 
 }

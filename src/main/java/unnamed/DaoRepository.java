@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Wrapper for EntityDao.
- * Turns DataAccessException of the DAO into DaoException.
+ * Turns DataAccessException of the DAO into LockException.
  */
 abstract class DaoRepository<T extends Entity, U extends EntityDao<T>>
         implements Repository<T> {
@@ -18,41 +18,31 @@ abstract class DaoRepository<T extends Entity, U extends EntityDao<T>>
     }
 
     @Override
-    public T save(T entity) {
+    public T save(T entity) throws LockException {
         try {
             // New entities go through createIfNotExists, so an existing row with the same id is
             // returned, not overwritten. Other entities are created or updated.
             return entity.isNew() ? dao.createIfNotExists(entity) : dao.createOrUpdate(entity);
         } catch (DataAccessException e) {
-            // Repository.save declares no checked exception, so DaoException escapes undeclared.
-            // Only a catch of Exception or Throwable can intercept it.
-            throw sneakyThrow(new DaoException(e));
+            throw new LockException(e);
         }
     }
 
     @Override
-    public void delete(T entity) throws DaoException {
+    public void delete(T entity) throws LockException {
         try {
             dao.delete(entity);
         } catch (DataAccessException e) {
-            throw new DaoException(e);
+            throw new LockException(e);
         }
     }
 
     @Override
-    public List<T> findAll() throws DaoException {
+    public List<T> findAll() throws LockException {
         try {
             return dao.findAll();
         } catch (DataAccessException e) {
-            throw new DaoException(e);
+            throw new LockException(e);
         }
-    }
-
-    /**
-     * Rethrows a checked exception without declaring it.
-     */
-    @SuppressWarnings("unchecked")
-    private static <E extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws E {
-        throw (E) thrown;
     }
 }

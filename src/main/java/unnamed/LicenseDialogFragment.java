@@ -61,9 +61,9 @@ public class LicenseDialogFragment extends DialogFragment {
         View dialogView = inflater.inflate(LayoutIds.custom_scroll_alert_dlg, null);
         builder.setView(dialogView);
 
-        TextView textView = (TextView) dialogView.findViewById(ViewIds.dlgTextView);
-        final ScrollView scrollView = (ScrollView) dialogView.findViewById(ViewIds.dlgScrollView);
-        final LinearLayout layout = (LinearLayout) dialogView.findViewById(ViewIds.dlgLinearLayout);
+        TextView textView = (TextView) dialogView.findViewById(DialogIds.dlgTextView);
+        final ScrollView scrollView = (ScrollView) dialogView.findViewById(DialogIds.dlgScrollView);
+        final LinearLayout layout = (LinearLayout) dialogView.findViewById(DialogIds.dlgLinearLayout);
         textView.setText(licenseAgreementText);
 
         // Created before the listeners below, because each of them needs this dialog reference.

@@ -14,7 +14,7 @@ public class LockFactory {
 		if (familyInstance == null)
 			throw new IllegalArgumentException("BwLock cannot be null");
 
-		Lock lock = new Lock(familyInstance.identifier, false);
+		Lock lock = new Lock(familyInstance.id, false);
 		lock.setCreationDate(Calendar.getInstance().getTime());
 		lock.setMacAddress(familyInstance.address);
 		lock.setIsDemoLock(familyInstance.paired);

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 
-import de.dorririo.keyapp.database.domain.Entity;
 import de.dorririo.keyapp.database.domain.PLock;
 import de.dorririo.keyapp.database.domain.PlockUpdateLog;
 import de.dorririo.keyapp.database.domain.XmlLockDescription;
@@ -10,16 +9,16 @@ import de.dorririo.keyapp.database.domain.XmlLockDescription;
 import java.util.Collection;
 import java.util.List;
 
-public class LockManager extends AbstractRepository implements LockRepository2 {
+public class LockManager extends DaoRepository<PLock, DatabasePlockDao> implements PLockRepository {
 
 
-    public UpdateLogRepository updateLogManager;
-    public XmlDescriptionRepository xmlDescriptionManager;
+    public PlockUpdateLogRepository updateLogManager;
+    public XmlLockDescriptionRepository xmlDescriptionManager;
 
 
     @Override
-    public final Entity save(Entity entity) {
-        PLock lock = (PLock) entity;
+    public final PLock save(PLock entity) throws LockException {
+        PLock lock = entity;
 
 
         // Store the update logs
@@ -47,14 +46,14 @@ public class LockManager extends AbstractRepository implements LockRepository2 {
 
 
     @Override
-    public final List findAll() throws LockException {
+    public final List<PLock> findAll() throws LockException {
         return super.findAll();
     }
 
 
     @Override
-    public final void delete(Entity entity) throws LockException {
-        PLock lock = (PLock) entity;
+    public final void delete(PLock entity) throws LockException {
+        PLock lock = entity;
 
         // Delete the update logs
         for (PlockUpdateLog l : lock.getUpdateLogs()) {
@@ -71,6 +70,6 @@ public class LockManager extends AbstractRepository implements LockRepository2 {
 
 
     public LockManager(Context context) {
-        super(new LockDatabase(context));
+        super(new DatabasePlockDao(context));
     }
 }

@@ -12,17 +12,18 @@ public interface LockRepository extends Repository<Lock> {
 	 * Returns list of locks in sorted order.
 	 * @return List of Lock objects
 	 */
-	List<Lock> findAllSorted() throws DaoException;
+	List<Lock> findAllSorted() throws LockException;
 
 	/**
 	 * Deletes all demo locks.
 	 */
-	void deleteDemoLocks() throws DaoException;
+	void deleteDemoLocks() throws LockException;
 
 	/**
 	 * Searches for lock by mac address
 	 * @param mac mac address of lock to search
-	 * @return Lock entity or null if lock doesn't exist
+	 * @return Lock entity
+	 * @throws LockException if no lock with this mac address exists
 	 */
-	Lock findByMac(String mac);
+	Lock findByMac(String mac) throws LockException;
 }

@@ -10,13 +10,13 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-public class LockRepository3 extends AbstractRepository<Lock, LockDatabaseHelper>
+public class LockRepository3 extends DaoRepository<Lock, DatabaseLockDao>
         implements LockRepository {
     public static final String TAG = LockRepository3.class.getSimpleName();
     QrCodeParserContract qrCodeRepository;
 
     public LockRepository3(Context context) {
-        super(new LockDatabaseHelper(context));
+        super(new DatabaseLockDao(context));
     }
 
     /**
@@ -24,7 +24,7 @@ public class LockRepository3 extends AbstractRepository<Lock, LockDatabaseHelper
      * @return Lock entity with id set (previously inserted/updated)
      */
     @Override
-    public final Lock save(Lock key) {
+    public final Lock save(Lock key) throws LockException {
         // New locks keep their given dates; only already stored locks get a fresh modification
         // date.
         if (!key.isNew()) {
@@ -39,7 +39,7 @@ public class LockRepository3 extends AbstractRepository<Lock, LockDatabaseHelper
     public final void delete(final Lock key) throws LockException {
         // The QR code with the same MAC address is removed before the lock; qrCodeRepository must
         // already be assigned.
-        QrCode qrCode = this.qrCodeRepository.getByMacAddress(key.getMacAddress());
+        QrCode qrCode = this.qrCodeRepository.findByMac(key.getMacAddress());
 
         if (qrCode != null) {
             this.qrCodeRepository.delete(qrCode);
@@ -53,11 +53,11 @@ public class LockRepository3 extends AbstractRepository<Lock, LockDatabaseHelper
      * @throws LockException
      */
     @Override
-    public final List<Lock> getLocks() throws LockException {
+    public final List<Lock> findAllSorted() throws LockException {
         // Sorting a copy leaves the list returned by the parent unchanged.
-        List<Lock> existingLocks = new ArrayList<>(super.getLocks());
+        List<Lock> existingLocks = new ArrayList<>(super.findAll());
 
-        Collections.sort(existingLocks, new LockComparator());
+        Collections.sort(existingLocks, new LockOrderComparator());
 
         return existingLocks;
     }
@@ -66,12 +66,11 @@ public class LockRepository3 extends AbstractRepository<Lock, LockDatabaseHelper
      * @return List of all keyless locks (keyless mode enabled), sorted
      * @throws LockException
      */
-    @Override
     public final List<Lock> getKeyLessLocks() throws LockException {
         List<Lock> kll = new ArrayList<>();
 
         // Filters the sorted list, so the result keeps the LockComparator order.
-        for (Lock l : getLocks()) {
+        for (Lock l : findAllSorted()) {
             if (l.getKeyLessModeEnabled()) {
                 kll.add(l);
             }
@@ -87,13 +86,13 @@ public class LockRepository3 extends AbstractRepository<Lock, LockDatabaseHelper
      * @throws IllegalArgumentException if argument is null
      */
     @Override
-    public final Lock getByMacAddress(final String macAddress) {
+    public final Lock findByMac(final String macAddress) throws LockException {
         try {
             if (macAddress == null) {
                 throw new IllegalArgumentException("The macAddress can't be null");
             }
 
-            for (Lock l : getLocks()) {
+            for (Lock l : findAllSorted()) {
                 // With duplicate MAC addresses, the first lock in sorted order wins.
                 if (l.getMacAddress().equals(macAddress)) {
                     return l;
@@ -102,17 +101,16 @@ public class LockRepository3 extends AbstractRepository<Lock, LockDatabaseHelper
             throw new LockException(String.format("Lock with MAC address '%s' isn't found.",
                     macAddress));
         } catch (Throwable thrown) {
-            // Rethrows a checked LockException without declaring it; IllegalArgumentException
-            // passes through unchanged.
+            // Rethrows the LockException; IllegalArgumentException passes through unchanged.
             throw sneakyThrow(thrown);
         }
     }
 
     @Override
-    public final void clearDatabase() throws LockException {
+    public final void deleteDemoLocks() throws LockException {
         try {
-            dao.clearDatabase();
-        } catch (DatabaseException e) {
+            dao.deleteDemoLocks();
+        } catch (DataAccessException e) {
             throw new LockException(e);
         }
     }

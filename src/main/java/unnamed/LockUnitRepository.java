@@ -1,9 +1,15 @@
 package unnamed;
 
+import android.content.Context;
+
 import de.dorririo.keyapp.database.domain.LockUnit;
 
 /**
- * Repository for LockUnit with only the generic save, delete and findAll.
+ * Adds no behaviour; persistence comes from DaoRepository with DatabaseLockUnitDao.
  */
-public interface LockUnitRepository extends Repository<LockUnit> {
+public class LockUnitRepository extends DaoRepository<LockUnit, DatabaseLockUnitDao> implements
+        LockUnitStore {
+    public LockUnitRepository(final Context context) {
+        super(new DatabaseLockUnitDao(context));
+    }
 }

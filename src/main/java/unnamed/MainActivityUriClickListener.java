@@ -22,6 +22,6 @@ public final class MainActivityUriClickListener implements DialogInterface.OnCli
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        MainActivity.openUri(activity, uri);
+        MainActivity.addLockFromUri(activity, uri);
     }
 }

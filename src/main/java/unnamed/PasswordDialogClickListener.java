@@ -19,7 +19,7 @@ final class PasswordDialogClickListener implements DialogInterface.OnClickListen
             switch (which) {
                 case DialogInterface.BUTTON_POSITIVE:
                     final String oldPassword = String.valueOf(input.getText());
-                	String realPassword = fragment.prefs.stringPref("password", "").get();
+                	String realPassword = fragment.prefs.stringPreference("password", "").get();
                     if (realPassword.equals(oldPassword))  {
                     	fragment.listener.onPasswordAccepted();
                     }

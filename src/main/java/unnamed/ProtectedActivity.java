@@ -63,7 +63,7 @@ public abstract class ProtectedActivity extends ActionBarIconNoMarginsActivity i
     @Override
     public void onCancel() {
         keyApp.authenticated = false;
-        handleAuthCancel();
+        goHome();
     }
 
     @Override
@@ -74,14 +74,14 @@ public abstract class ProtectedActivity extends ActionBarIconNoMarginsActivity i
     // Dialog displaying routines
 
     @Override
-    public void checkProtectionOnResume() {
-        super.checkProtectionOnResume();
+    public void setupView() {
+        super.setupView();
         // Check demo mode
-        if(this.settings.a("isDemoModeOn", false).b()) {
+        if(this.preferences.getPreference("isDemoModeOn", false).get()) {
             setTitle("DEMO MODE");
         }
         // Prompt for password if protection is set
-        if(this.settings.a("isAppProtectionEnabled", false).b() &&
+        if(this.preferences.getPreference("isAppProtectionEnabled", false).get() &&
                 !keyApp.authenticated &&
                 !authDialog.isAdded()) {
             // Shown only when the dialog isn't already added, so it never appears twice. It is not

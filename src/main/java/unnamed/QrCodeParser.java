@@ -10,7 +10,7 @@ import java.util.Map;
 
 import lombok.SneakyThrows;
 
-public class QrCodeParser extends AbstractRepository<QrCode, QrCodeDatabase> implements QrCodeParserContract {
+public class QrCodeParser extends DaoRepository<QrCode, DatabaseQrCodeDao> implements QrCodeParserContract {
 
 
     private final static String[] LABELS = {"SN", "MAC", "AES", "TYPE"};
@@ -24,7 +24,7 @@ public class QrCodeParser extends AbstractRepository<QrCode, QrCodeDatabase> imp
 
 
     public QrCodeParser(Context context) {
-        super(new QrCodeDatabase(context));
+        super(new DatabaseQrCodeDao(context));
     }
 
     /**
@@ -139,7 +139,7 @@ public class QrCodeParser extends AbstractRepository<QrCode, QrCodeDatabase> imp
      */
     @Override
     @SneakyThrows
-    public final QrCode fromMacAddress(final String mac) {
+    public final QrCode findByMac(final String mac) {
         if (mac == null) {
             throw new IllegalArgumentException("Mac address can't be null!");
         }

@@ -16,6 +16,6 @@ public final class RegisterFormAcceptToggleListener implements View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        activity.acceptCheckBox.setChecked(!activity.acceptCheckBox.isChecked());
+        activity.spamCheckBox.setChecked(!activity.spamCheckBox.isChecked());
     }
 }

@@ -16,6 +16,6 @@ public final class RegisterFormConfirmToggleListener implements View.OnClickList
 
     @Override
     public final void onClick(View view) {
-        activity.confirmCheckBox.setChecked(!activity.confirmCheckBox.isChecked());
+        activity.subscribeCheckBox.setChecked(!activity.subscribeCheckBox.isChecked());
     }
 }

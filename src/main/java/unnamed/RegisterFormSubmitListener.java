@@ -13,6 +13,6 @@ public final class RegisterFormSubmitListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.submit();
+        activity.submitRegistration();
     }
 }

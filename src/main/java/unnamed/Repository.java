@@ -10,12 +10,12 @@ import java.util.List;
 public interface Repository<T extends Entity> {
 
 	/**
-	 * Declares no checked exception, yet DaoRepository throws DaoException from it undeclared.
+	 * DaoRepository wraps a DAO failure in LockException.
 	 */
-	T save(T t);
+	T save(T t) throws LockException;
 
-	void delete(T t) throws DaoException;
+	void delete(T t) throws LockException;
 
-	List<T> findAll() throws DaoException;
+	List<T> findAll() throws LockException;
 
 }

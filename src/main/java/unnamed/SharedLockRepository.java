@@ -14,13 +14,13 @@ public final class SharedLockRepository extends LockRepository3 {
     public static SharedLockRepository getInstance(Context context) {
         if (instance == null) {
             // Scope is cleared while the repository and its QR parser are built, then restored.
-            ContextScope previousScope = ContextScope.swap((ContextScope) null);
+            ScopeGuard previousScope = ScopeGuard.swap((ScopeGuard) null);
             // The application context keeps the singleton from holding a shorter-lived context.
             SharedLockRepository lockRepository = new SharedLockRepository(context.getApplicationContext());
             instance = lockRepository;
 
             instance.qrCodeRepository = ApplicationQrCodeParser.getInstance(instance.applicationContext);
-            ContextScope.swap(previousScope);
+            ScopeGuard.swap(previousScope);
         }
 
         return instance;

@@ -22,7 +22,7 @@ public final class SplashNavigator implements Runnable {
         // Demo mode counts as registered, so it skips the registration form and goes straight to
         // the lock screen.
         boolean isUserRegistered =
-                this.splashActivity.settings.a("isUserAlreadyRegistered", false).b() || this.splashActivity.settings.a("isDemoModeOn", false).b();
+                this.splashActivity.settings.getPreference("isUserAlreadyRegistered", false).get() || this.splashActivity.settings.getPreference("isDemoModeOn", false).get();
         if(!isUserRegistered) {
             splashActivity.startActivity(new Intent(splashActivity.getApplicationContext(), RegisterFormActivity_.class));
         } else {

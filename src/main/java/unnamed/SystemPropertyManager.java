@@ -7,20 +7,20 @@ import de.dorririo.keyapp.database.domain.SystemProperty;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-public class SystemPropertyManager extends AbstractRepository<SystemProperty, SystemPropertyDao> implements EncryptedStorage {
+public class SystemPropertyManager extends DaoRepository<SystemProperty, SystemPropertyDao> implements EncryptedStorage {
 
     private static final String tag = SystemPropertyManager.class.getSimpleName();
 
 
     public SystemPropertyManager(Context context) {
-        super(new SystemPropertyDatabase(context));
+        super(new DatabaseSystemPropertyDao(context));
     }
 
     @Override
     public final String getDecryptedValue(String id, String key, String password) throws LockException {
 
         try {
-            String data = dao.findByKey(id, key).getValue();
+            String data = dao.findByCategoryAndKey(id, key).getValue();
             // Derive a key from our password to create a cipher
             byte[] deriveKey = CryptoUtils.deriveKey(password.getBytes());
 
@@ -38,10 +38,10 @@ public class SystemPropertyManager extends AbstractRepository<SystemProperty, Sy
 
             // And return as String
             return new String(cipher.doFinal(bytes));
-        } catch (NoValueException e) {
+        } catch (EntityNotFoundException e) {
             throw new LockException(e);
 
-        } catch (DatabaseException e) {
+        } catch (DataAccessException e) {
             throw new LockException(e);
 
         } catch (Exception e) {
@@ -70,18 +70,18 @@ public class SystemPropertyManager extends AbstractRepository<SystemProperty, Sy
 
             try {
                 // search if the value already exists or not
-                SystemProperty prop = dao.findByKey(id, key);
+                SystemProperty prop = dao.findByCategoryAndKey(id, key);
 
                 if (!prop.getValue().equals(encoded)) {
                     // Update only if the values differ
                     prop.setValue(encoded);
-                    dao.save(prop);
+                    dao.createOrUpdate(prop);
                 }
 
                 // An exception is thrown when there is no value present
-            } catch (NoValueException e) {
+            } catch (EntityNotFoundException e) {
                 save(new SystemProperty(id, key, encoded));
-            } catch (DatabaseException e) {
+            } catch (DataAccessException e) {
                 throw new LockException(e);
             }
         } catch (Exception e) {

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import de.dorririo.keyapp.database.domain.Timer;
 
-public class TimerManager extends AbstractRepository<Timer, TimerDatabase> implements TimerRepository {
+public class TimerManager extends DaoRepository<Timer, DatabaseTimerDao> implements TimerRepository {
 
     public TimerManager(Context context) {
-        super(new TimerDatabase(context));
+        super(new DatabaseTimerDao(context));
     }
 }

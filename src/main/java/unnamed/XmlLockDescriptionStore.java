@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 
-import de.dorririo.keyapp.database.domain.Entity;
 import de.dorririo.keyapp.database.domain.LockUnit;
 import de.dorririo.keyapp.database.domain.XmlLockDescription;
 
@@ -13,7 +12,7 @@ import java.util.List;
  * 保存 XmlLockDescription 及其 LockUnit 的仓库
  */
 
-public class XmlLockDescriptionStore extends AbstractRepository implements XmlDescriptionRepository {
+public class XmlLockDescriptionStore extends DaoRepository<XmlLockDescription, DatabaseXmlLockDescriptionDao> implements XmlLockDescriptionRepository {
 
     public XmlLockDescriptionStore(Context context) {
         super(new DatabaseXmlLockDescriptionDao(context));
@@ -29,8 +28,8 @@ public class XmlLockDescriptionStore extends AbstractRepository implements XmlDe
      * 保存描述及其所有 LockUnit
      */
     @Override
-    public final Entity save(Entity entity) {
-        XmlLockDescription description = (XmlLockDescription) entity;
+    public final XmlLockDescription save(XmlLockDescription entity) throws LockException {
+        XmlLockDescription description = entity;
 
         Collection<LockUnit> units = description.getUnits();
         if (units != null) {
@@ -48,7 +47,7 @@ public class XmlLockDescriptionStore extends AbstractRepository implements XmlDe
      * 找到所有的 锁信息
      */
     @Override
-    public final List findAll() throws LockException {
+    public final List<XmlLockDescription> findAll() throws LockException {
         return super.findAll();
     }
 
@@ -57,8 +56,8 @@ public class XmlLockDescriptionStore extends AbstractRepository implements XmlDe
      * 删除描述及其所有 LockUnit
      */
     @Override
-    public final void delete(Entity entity) throws LockException {
-        XmlLockDescription description = (XmlLockDescription) entity;
+    public final void delete(XmlLockDescription entity) throws LockException {
+        XmlLockDescription description = entity;
 
         Collection<LockUnit> units = description.getUnits();
         for (LockUnit unit : units) {

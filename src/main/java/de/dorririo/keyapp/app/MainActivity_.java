@@ -29,23 +29,23 @@ public final class MainActivity_ extends MainActivity
     @Override
     public final void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewInjector.bind((HasViews) this);
+        viewInjector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.bind((HasViews) this);
+        viewInjector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public final void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.bind((HasViews) this);
+        viewInjector.notifyViewChanged((HasViews) this);
     }
 
     @Override
-    public final void onViewsBound(HasViews hasViews) {
+    public final void onViewChanged(HasViews hasViews) {
         statusText = (TextView) hasViews.findViewById(R.id.statusText);
         View view = hasViews.findViewById(R.id.openLockButton);
         if (view != null) {

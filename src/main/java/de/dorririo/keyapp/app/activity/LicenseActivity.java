@@ -7,7 +7,7 @@ import android.content.Intent;
 import unnamed.AppPreferences;
 import unnamed.LicenseDialogFragment;
 import unnamed.LicenseDialogListener;
-import unnamed.LicenseInfo;
+import unnamed.NumberPreference;
 import unnamed.PlatformSupport;
 
 public abstract class LicenseActivity extends Activity
@@ -21,7 +21,7 @@ public abstract class LicenseActivity extends Activity
         super.onResume();
         setupView();
         if (!licenseDialog.isAdded()) {
-            LicenseInfo info = preferences.getAcceptedNum();
+            NumberPreference info = preferences.getAcceptedNum();
             if (info.getLicenseVersion(info.version) < PlatformSupport.getAppVersion(this)) {
                 licenseDialog.setCancelable(false);
                 licenseDialog.show(getFragmentManager(), "laDialog");
@@ -35,7 +35,7 @@ public abstract class LicenseActivity extends Activity
 
     @Override
     public final void onAccept() {
-        LicenseInfo info = preferences.getAcceptedNum();
+        NumberPreference info = preferences.getAcceptedNum();
         info.setLicenseVersion(PlatformSupport.getAppVersion(this));
     }
 

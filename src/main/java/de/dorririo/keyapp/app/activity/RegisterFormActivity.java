@@ -30,7 +30,7 @@ import unnamed.DataExporter;
 import unnamed.Md5Util;
 import unnamed.RegisterFormFocusListener;
 import unnamed.RegisterFormWatcher;
-import unnamed.TextPreference;
+import unnamed.StringPreference;
 
 public class RegisterFormActivity extends ActionBarIconNoMarginsActivity {
 
@@ -98,7 +98,7 @@ public class RegisterFormActivity extends ActionBarIconNoMarginsActivity {
         Random random = new SecureRandom();
 
         // Serial number: seconds from 2000-01-01 UTC until 25 years from now, as hex
-        TextPreference serialNumber = preferences.getSerialNumber();
+        StringPreference serialNumber = preferences.getSerialNumber();
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.YEAR, 25);
         Calendar seconds = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
@@ -126,7 +126,7 @@ public class RegisterFormActivity extends ActionBarIconNoMarginsActivity {
         UUID uuid = UUID.randomUUID();
         preferences.getRandomKey().set(String.format("%016X%016X", uuid.getMostSignificantBits(), uuid.getLeastSignificantBits()));
 
-        TextPreference androidId = preferences.getIdentifierForVendor();
+        StringPreference androidId = preferences.getIdentifierForVendor();
         StringBuilder sb = new StringBuilder();
         String secureId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         if (secureId == null || secureId.isEmpty() || secureId.equals("9774d56d682e549c")) {

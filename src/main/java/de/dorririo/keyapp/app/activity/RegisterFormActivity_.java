@@ -36,23 +36,23 @@ public final class RegisterFormActivity_ extends RegisterFormActivity implements
     @Override
     public final void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewInjector.bind((HasViews) this);
+        viewInjector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.bind((HasViews) this);
+        viewInjector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public final void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.bind((HasViews) this);
+        viewInjector.notifyViewChanged((HasViews) this);
     }
 
     @Override
-    public final void onViewsBound(HasViews hasViews) {
+    public final void onViewChanged(HasViews hasViews) {
         emailField = (EditText) hasViews.findViewById(R.id.registerName);
         nameField = (EditText) hasViews.findViewById(R.id.registerSurname);
         spamCheckBox = (CheckBox) hasViews.findViewById(R.id.registerSpam);

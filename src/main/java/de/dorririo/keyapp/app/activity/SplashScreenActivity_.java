@@ -21,11 +21,11 @@ public final class SplashScreenActivity_
     public final void onCreate(Bundle savedInstanceState) {
         // This activity's binder is current only for the base onCreate; the previous one is
         // restored right after it.
-        ScopeGuard previousViewBinder = ScopeGuard.replaceCurrent(viewBinder);
+        ScopeGuard previousViewBinder = ScopeGuard.swap(viewBinder);
         // Settings must be assigned before super.onCreate, which may read them.
         settings = new AppPreferences(this);
         super.onCreate(savedInstanceState);
-        ScopeGuard.replaceCurrent(previousViewBinder);
+        ScopeGuard.swap(previousViewBinder);
         // The layout is set after the binder is restored, but the override below still notifies
         // this activity's own binder.
         setContentView(R.layout.activity_splash);

@@ -2,8 +2,7 @@ package de.dorririo.keyapp.common.backup;
 
 import android.app.backup.BackupAgentHelper;
 import android.app.backup.BackupHelper;
-
-import unnamed.SimpleBackupHelper;
+import android.app.backup.SharedPreferencesBackupHelper;
 
 /**
  * Backups application pre-defined types.<br/>
@@ -18,8 +17,8 @@ public class AppBackupAgent extends BackupAgentHelper {
 	public void onCreate() {
 		super.onCreate();
 		
-		// The helper is bound to the preference set named app_preferences_set.
-		BackupHelper sharedPreferenceBackupHelper = new SimpleBackupHelper(this, "app_preferences_set");
+		// The helper is bound to the default preference set, the one AppPreferences uses.
+		BackupHelper sharedPreferenceBackupHelper = new SharedPreferencesBackupHelper(this, getPackageName() + "_preferences");
 		
 		// Backup data is stored and restored under this key, so renaming it leaves earlier backups
 		// unmatched.

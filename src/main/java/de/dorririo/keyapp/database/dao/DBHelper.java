@@ -11,7 +11,7 @@ import de.dorririo.keyapp.database.domain.DatabaseConfigUtil;
 
 import java.sql.SQLException;
 
-import unnamed.OrmLiteConfigResource;
+import de.dorririo.keyapp.R;
 
 public class DBHelper extends OrmLiteSqliteOpenHelper {
 	
@@ -26,7 +26,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 	public DBHelper(Context context) {
 		// Table configs come from the raw ormlite_config resource that DatabaseConfigUtil.main
 		// writes, so it must be regenerated when entity fields change.
-		super(context, DATABASE_NAME, null, DATABASE_VERSION, OrmLiteConfigResource.ormlite_config);
+		super(context, DATABASE_NAME, null, DATABASE_VERSION, R.raw.ormlite_config);
 	}
 
 	@Override

@@ -25,12 +25,12 @@ public class DatabaseConfigUtil extends OrmLiteConfigUtil {
 
   /**
    * Paths resolve from the working directory, e.g.
-   * root/database/src/main/res/raw/ormlite_config.txt when run from the project root.
+   * root/src/main/res/raw/ormlite_config.txt when run from the project root.
    */
   public static void main(String[] argv) throws IOException, SQLException {
     File file = new File(".");
     String projectRoot = file.getCanonicalPath();
-    String ouputPath = projectRoot + "/database" + "/src/main/res/raw/ormlite_config.txt";
+    String ouputPath = projectRoot + "/src/main/res/raw/ormlite_config.txt";
     FileOutputStream fos = new FileOutputStream(new File(ouputPath).getAbsolutePath());
     writeConfigFile(fos, ENTITIES);
   }

@@ -3,15 +3,15 @@ package unnamed;
 /**
  * Repository-level checked exception. DaoRepository wraps DataAccessException in it as the cause.
  */
-public final class DaoException extends Exception {
-	public DaoException() {
+public final class LockException extends Exception {
+	public LockException() {
 	}
 
-	public DaoException(String detailMessage) {
+	public LockException(String detailMessage) {
 		super(detailMessage);
 	}
 
-	public DaoException(Throwable throwable) {
+	public LockException(Throwable throwable) {
 		super(throwable);
 	}
 }

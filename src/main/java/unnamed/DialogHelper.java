@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 /**
  * Builds dialogs without showing them; the caller must call show().
  */
-public final class ConfirmDialogFactory {
+public final class DialogHelper {
 
     public static AlertDialog createOkDialog(Context context, String title, String message, DialogInterface.OnClickListener okListener) {
         return new AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, okListener).create();
