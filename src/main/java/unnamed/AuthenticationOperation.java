@@ -24,9 +24,9 @@ public class AuthenticationOperation extends BleOperation
     }
 
     @Override
-    public final void onDeviceConnected(final BluetoothDevice device)
+    public final void onConnected(final BluetoothDevice device)
     {
-        super.onDeviceConnected(device);
+        super.onConnected(device);
     }
 
     @Override
@@ -41,11 +41,11 @@ public class AuthenticationOperation extends BleOperation
         // set failed and the connection reports ready. Otherwise it is returned to IDLE and
         // FAILURE is reported.
         if(this.connection != null){
-            this.connection.reset();
+            this.connection.close();
 
-            if(!failed && this.connection.isReady())
+            if(!failed && this.connection.isEnabled())
             {
-                this.connection.connect(device);
+                this.connection.reconnect(device);
                 return;
             }
             connection.setState(ConnectionState.IDLE);
@@ -85,13 +85,13 @@ public class AuthenticationOperation extends BleOperation
     }
 
     @Override
-    public final void onServiceResult(final boolean b, final UUID uuid) {
-        super.onServiceResult(b, uuid);
+    public final void onDescriptorWritten(final boolean b, final UUID uuid) {
+        super.onDescriptorWritten(b, uuid);
     }
 
     @Override
-    public final void onDataReceived(final byte[] data) {
-        super.onDataReceived(data);
+    public final void onPacketReceived(final byte[] data) {
+        super.onPacketReceived(data);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class AuthenticationOperation extends BleOperation
     }
 
     @Override
-    public final void onFinished() {
-        super.onFinished();
+    public final void onDisconnectComplete() {
+        super.onDisconnectComplete();
     }
 }

@@ -15,7 +15,7 @@ public abstract class BaseOperation2 implements Comparable, Runnable {
   public static final String TAG = BaseOperation2.class.getSimpleName();
   
   protected Context context;
-  protected ServiceClientBase client;
+  protected DeviceLockController client;
   protected OperationListener callback;
   protected Priority priority;
   protected OperationHandlerThread handlerThread;

@@ -290,6 +290,7 @@ abstract public class BillingActivity extends ProtectedActivity implements PairC
                  // A state-check failure shows a dialog, and no result is delivered to the
                  // purchase callback.
                  showErrorDialog(getString(2131427350));
+                 setProgressVisible(false);
             }
     }
 }

@@ -29,7 +29,7 @@ public abstract class BleOperation implements BleCallback {
      */
     protected boolean resultSent;
     OperationCallback context;
-    CallerMode mode;
+    CallerMode session;
     protected DeviceRecord device;
     protected volatile boolean failed = false;
     /**
@@ -42,7 +42,7 @@ public abstract class BleOperation implements BleCallback {
 
     protected BleOperation(OperationCallback context, CallerMode mode) {
         this.context = context;
-        this.mode = mode;
+        this.session = mode;
     }
 
     @Override
@@ -56,12 +56,12 @@ public abstract class BleOperation implements BleCallback {
                 break;
             case BluetoothAdapter.STATE_ON: {
                 CommType commType = CommType.BLE;
-                OperationNotifier.notifyPowerEvent(this.context, this.mode, PowerEvent.POWER_ON);
+                OperationNotifier.notifyPowerEvent(this.context, this.session, PowerEvent.POWER_ON);
                 break;
             }
             case BluetoothAdapter.STATE_TURNING_OFF: {
                 CommType commType = CommType.BLE;
-                OperationNotifier.notifyPowerEvent(this.context, this.mode, PowerEvent.POWER_OFF);
+                OperationNotifier.notifyPowerEvent(this.context, this.session, PowerEvent.POWER_OFF);
                 break;
             }
             default:
@@ -131,7 +131,7 @@ public abstract class BleOperation implements BleCallback {
         // Set first, so the disconnect that follows reports SUCCESS when success is true. The
         // result itself always goes through notifyFailure.
         this.resultSent = true;
-        OperationNotifier.notifyFailure(this.context, this.mode, this.getOperationType(), result, this.device);
+        OperationNotifier.notifyFailure(this.context, this.session, this.getOperationType(), result, this.device);
         this.failed = !success;
         BleFailureReason reason;
         if (result instanceof BleFailureReason) {
@@ -208,9 +208,9 @@ public abstract class BleOperation implements BleCallback {
         }
 
         if (this.failed || !this.resultSent) {
-            OperationNotifier.notifyResult(this.context, this.mode, this.getOperationType(), OperationResult.FAILURE);
+            OperationNotifier.notifyResult(this.context, this.session, this.getOperationType(), OperationResult.FAILURE);
         } else {
-            OperationNotifier.notifyResult(this.context, this.mode, this.getOperationType(), OperationResult.SUCCESS);
+            OperationNotifier.notifyResult(this.context, this.session, this.getOperationType(), OperationResult.SUCCESS);
         }
         if (this.connection != null) {
             this.connection.setState(ConnectionState.IDLE);
@@ -333,7 +333,7 @@ public abstract class BleOperation implements BleCallback {
             }
 
             // Reported after each successful descriptor write, not only after both are done.
-            OperationNotifier.notifyFailure(this.context, this.mode, BwOperationType.BW_DEVICE_AUTHENTICATION_OPERATION, NotificationResult.SUBSCRIBED_TO_NOTIFICATION, this.device);
+            OperationNotifier.notifyFailure(this.context, this.session, BwOperationType.BW_DEVICE_AUTHENTICATION_OPERATION, NotificationResult.SUBSCRIBED_TO_NOTIFICATION, this.device);
         } else {
             // One failed subscription ends the whole operation.
             this.reportResult(false, BleFailureReason.FAILED_TO_SUBSCRIBE_TO_AT_LEAST_ONE_CHARA);

@@ -76,10 +76,10 @@ public class BluetoothRegisterFragment extends ActionBarFragment {
 			byte[] macAddressBytes = HexUtil.hexToBytes(macAddress);
 			progressDialog = ProgressDialog.show(getActivity(), getString(R.string.please_wait), getString(R.string.operation_connecting), false);
 			
-			accessCode = buildAccessCode(prefs.userName().get(), prefs.dateString().get());
+			accessCode = buildAccessCode(prefs.getUserFirstName().get(), prefs.getUserLastName().get());
 			byte[] APP_REQUESTS_ACCESS_CODE_TO_USE = Arrays.copyOf(accessCode.getBytes(), 8);			
-			lockService.enqueueHighPriority(operationListener, HexUtil.hexToBytes(prefs.appId().get()), macAddressBytes, 
-					HexUtil.hexToBytes(prefs.appKey().get()), HexUtil.hexToBytes(prefs.userKey().get()), HexUtil.hexToBytes(prefs.masterKey().get()), 
+			lockService.enqueueHighPriority(operationListener, HexUtil.hexToBytes(prefs.getSerialNumber().get()), macAddressBytes, 
+					HexUtil.hexToBytes(prefs.getIdentifyCode().get()), HexUtil.hexToBytes(prefs.getIdentifierForVendor().get()), HexUtil.hexToBytes(prefs.getRandomKey().get()), 
 					HexUtil.hexToBytes(qrCode.getAes().replaceAll(":", "")), qrCode.getMac(), APP_REQUESTS_ACCESS_CODE_TO_USE, 2500L);
 		}
 	}

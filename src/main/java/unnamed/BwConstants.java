@@ -20,6 +20,18 @@ public final class BwConstants {
     public static final byte[] commandBytesG = {-6, 2};
 
     /**
+     * Short packet sent once ffe1 and ffe2 are both subscribed; the lock answers with its F8
+     * handshake.
+     */
+    public static final byte[] initialCommand = syncPrefixC;
+
+    /**
+     * The only short packet whose failed write is no fault: the disconnect request, when the lock
+     * drops the link at once.
+     */
+    public static final byte[] expectedReply = commandBytesG;
+
+    /**
      * Codes without an entry return null from get.
      */
     public static final Map<Integer, String> batteryLabels = new HashMap<>();

@@ -22,7 +22,7 @@ public final class CodeEntryFragment extends BluetoothRegisterFragment implement
 	public final void onCreate(Bundle savedInstanceState) {
 		ScopeGuard previous = ScopeGuard.swap(viewHelper);
 		prefs = new AppPreferences(getActivity());
-		ScopeGuard.bind(this);
+		ScopeGuard.register(this);
 		lockService = OperationSubmitterSingleton.getInstance(getActivity());
 		keyStore = SharedLockRepository.getInstance(getActivity());
 		lockRepository = ApplicationQrCodeParser.getInstance(getActivity());
@@ -41,12 +41,12 @@ public final class CodeEntryFragment extends BluetoothRegisterFragment implement
 	@Override
 	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		viewHelper.notifyViews(this);
+		viewHelper.notifyViewChanged(this);
 		
 	}
 
 	@Override
-	public final void initViews(HasViews hasViews) {
+	public final void onViewChanged(HasViews hasViews) {
 		codeInput = (EditText) hasViews.findViewById(R.id.dialogTTag);
 		submitButton = (Button) hasViews.findViewById(R.id.codeSubmit);
 		submitButton.setOnClickListener(new ConnectClickListener(this));

@@ -37,7 +37,7 @@ public class DeviceLockController implements OperationCallbacks {
 			// report readiness.
 			if (!ready && CallerMode.FOREGROUND.equals(callerMode)) {
 				// prepare device
-				ControllerFactory.getController(this.dispatcher.context, commType).prepare(context);
+				ControllerFactory.getController(this.dispatcher.context, commType).requestEnable(context);
 			}
 
 			// Uses |= instead of returning early, so every non-ready foreground target is still
@@ -60,7 +60,7 @@ public class DeviceLockController implements OperationCallbacks {
 
 		// The listener is notified before the mode is validated, so an unknown mode throws after
 		// this call has already run.
-		OperationDispatcher.send(listener, callerMode, OperationType.BW_DEVICE_OPENING_OPERATION);
+		OperationDispatcher.send(listener, callerMode, BwOperationType.BW_DEVICE_OPENING_OPERATION);
 		Boolean proximityMode;
 		// Proximity mode is on only for background requests.
 		switch (callerMode) {
@@ -122,7 +122,7 @@ public class DeviceLockController implements OperationCallbacks {
 			CommandDispatcher dispatcher = this.dispatcher;
 			for (CommType commType : dispatcher.getAllTargets()) {
 				FindOperationBase command = dispatcher.createCommand(FindOperationBase.class, callerMode, commType);
-				command.operation = operation;
+				command.callback = operation;
 				command.setTimeout(timeout);
 				command.setRepeatCount(repeatCount);
 				command.setFindType(FindType.FIND_ANY_REPEAT_N_TIMES_IF_NOT_FOUND);
@@ -170,7 +170,7 @@ public class DeviceLockController implements OperationCallbacks {
 	}
 
 	@Override
-	public final void clearQueue() {
+	public void clearQueue() {
 		CommandDispatcher dispatcher = this.dispatcher;
 		for (CommType commType : dispatcher.getAllTargets()) {
 			ConnectionCommand c = dispatcher.createCommand(ConnectionCommand.class, CallerMode.FOREGROUND, commType);
@@ -215,12 +215,12 @@ public class DeviceLockController implements OperationCallbacks {
 
 		// Registering always runs in foreground with no repeat count. It goes straight to
 		// scheduleFinding with the given timeout.
-		OperationDispatcher.send(listener, CallerMode.FOREGROUND, OperationType.BW_DEVICE_REGISTERING_OPERATION_QR_CODE_VERSION);
+		OperationDispatcher.send(listener, CallerMode.FOREGROUND, BwOperationType.BW_DEVICE_REGISTERING_OPERATION_QR_CODE_VERSION);
 		// create operation
 		SmartReadyRegisterOperation operation = SmartReadyRegisterOperation.create(context);
 		operation.setOperation(listener);
-		operation.setDataA(dataA);
-		operation.setDataB(dataB);
+		operation.setSecretKey(dataA);
+		operation.setAccessCode(dataB);
 		operation.pairingKey = pairingKey;
 		operation.sessionKey = sessionKey;
 		operation.nonce = nonce;

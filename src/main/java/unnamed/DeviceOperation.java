@@ -221,7 +221,7 @@ public abstract class DeviceOperation extends BaseOperation {
           switch(result) {
             case ADMIN_ACCESS_STATE_RECEIVED:
               // record must be non-null here. Its state decides the later admin access result.
-              this.accessState = record.accessState;
+              this.accessState = record.permanentAccessState;
               OperationDispatcher.send(this.operation, mode, this.getOperationType(), AuthEvent.ADMIN_ACCESS_STATE_RECEIVED, record);
               break;
             case BATTERY_STATE_RECEIVED:

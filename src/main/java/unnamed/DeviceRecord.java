@@ -5,7 +5,8 @@ import java.util.Arrays;
 
 /**
  * Mutable state of one device, shared by commands and callbacks. equals and hashCode cover every
- * field, so do not change a record while it is a key in a hash-based collection.
+ * field but the scan values progress and counter and the session's payload, so do not change a
+ * record while it is a key in a hash-based collection.
  */
 public final class DeviceRecord implements Serializable {
 
@@ -44,6 +45,22 @@ public final class DeviceRecord implements Serializable {
     public double   batteryLevel;
 
     public String id;
+
+    /**
+     * Filtered RSSI in dBm of the latest scan. Like counter, it stays out of equals: FindingOperation
+     * looks up a repeat sighting's stored record with a fresh one.
+     */
+    public double progress;
+
+    /**
+     * Signal of the latest scan as 0..100 %.
+     */
+    public int counter;
+
+    /**
+     * Key of the latest BW_SYNC_WORD reply.
+     */
+    public byte[] payload;
 
     /**
      * Only id is set here; the other fields start as null, zero or false. A null Boolean is not

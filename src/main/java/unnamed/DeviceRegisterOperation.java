@@ -146,7 +146,7 @@ public class DeviceRegisterOperation extends DeviceOperation {
       RegistrationKeysBase command = dispatcher.createCommand(RegistrationKeysBase.class, callerMode, source);
       
       command.device = device;
-      command.operation = this;
+      command.callback = this;
       // Field to setter mapping: secretKey is the serial number, accessCode the admin code,
       // pairingKey the digit key, sessionKey the id for vendor, nonce the random key, signature
       // the AES key and payload the nickname.

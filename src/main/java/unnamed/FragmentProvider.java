@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.support.v4.app.Fragment;
+import android.app.Fragment;
 
 /**
  * Abstract source of fragments and of the navigator, and reports whether it is active.

@@ -45,7 +45,7 @@ public abstract class GattConnection extends BluetoothBase {
     BluetoothGatt gatt;
 
     //连接事件监听
-    protected LockConnectionListener listener;
+    protected BleCallback listener;
 
     //扫描器
     protected LockScanCallback scanner;
@@ -126,7 +126,7 @@ public abstract class GattConnection extends BluetoothBase {
     /**
      * 设置锁的监听对象
      */
-    public final void setListener(LockConnectionListener listener) {
+    public final void setListener(BleCallback listener) {
         this.listener = listener;
         // The callback keeps its own listener reference, so both must be updated together.
         if (gattCallback != null) {
@@ -170,7 +170,7 @@ public abstract class GattConnection extends BluetoothBase {
                     state = ConnectionState.IDLE;
                 }
             }
-            listener.onScanStopped();
+            listener.onScanFinished();
         }
     }
 
@@ -513,8 +513,8 @@ public abstract class GattConnection extends BluetoothBase {
             if (packet == null) {
                 //所有分片已发送
                 if (!aborted) {
-                    // onCommandSent fires only after the last fragment, and only when not aborted.
-                    listener.onCommandSent(request.command);
+                    // onCommandWritten fires only after the last fragment, and only when not aborted.
+                    listener.onCommandWritten(request.command);
                 }
                 processQueue();
             } else {
@@ -524,7 +524,7 @@ public abstract class GattConnection extends BluetoothBase {
         } else if (currentCommand.type == RequestType.SUBSCRIBE_TO_NOTIFICATIONS) {
             if (!aborted) {
                 ((CharacteristicRequest) currentCommand).characteristic.getUuid().toString();
-                listener.onConnectionStateChanged(true, ((CharacteristicRequest) currentCommand).characteristic.getUuid());
+                listener.onDescriptorWritten(true, ((CharacteristicRequest) currentCommand).characteristic.getUuid());
             }
             processQueue();
         } else if (currentCommand.type == RequestType.SEND_SHORT_PACKET) {
@@ -566,7 +566,7 @@ public abstract class GattConnection extends BluetoothBase {
                 byte[] packet = Arrays.copyOfRange(buffer, 0, packetLength);
                 try {
                     ParsedPacket parsedPacket = PacketDecoder.decode(packet);
-                    listener.onPacketReceived(parsedPacket);
+                    listener.onResponse(parsedPacket);
                 } catch (PacketParseException e) {
                 }
             }
@@ -585,6 +585,8 @@ public abstract class GattConnection extends BluetoothBase {
                     sendPacket(BwConstants.commandBytesE);
                 } catch (CommandException e) {
                 }
+                // Handshake accepted: the session can start.
+                listener.startSync();
             } else {
                 try {
                     sendPacket(BwConstants.commandBytesF);

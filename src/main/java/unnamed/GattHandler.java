@@ -37,12 +37,12 @@ public final class GattHandler extends Handler {
                     // currentCommand is cleared so that advanceCommand does not resume the failed
                     // command and moves on to the queue.
                     gatt.currentCommand = null;
-                    gatt.listener.onCommandFailed(command);
+                    gatt.listener.onCommandWriteFailed(command);
                 } else if (gatt.currentCommand.type == RequestType.SEND_SHORT_PACKET) {
                     byte[] data = ((DataRequest) gatt.currentCommand).data;
                     String tag21 = GattConnection.TAG2;
                     HexUtil.bytesToHex(data);
-                    gatt.listener.onPacketFailed(data);
+                    gatt.listener.onPacketReceived(data);
                 }
                 // aborted = true keeps advanceCommand from reporting success for the failed
                 // request.
@@ -62,7 +62,7 @@ public final class GattHandler extends Handler {
                 // Drops the request in flight. advanceCommand then goes on with whatever is still
                 // queued.
                 gatt.currentCommand = null;
-                gatt.listener.onConnectionStateChanged(false, null);
+                gatt.listener.onDisconnected(null);
                 gatt.advanceCommand(true);
                 break;
             }

@@ -66,12 +66,12 @@ public final class GetAdminAccessOperation extends BleOperation
                     try {
                         // Inputs are the device's serial number and admin code (as stored during
                         // authentication), the sync-word key, and the requested admin code.
-                        final byte[] adminCode = BwLibrary.a(request.device.serialNumber, request.device.adminCode, key, this.request.adminCode);
+                        final byte[] adminCode = BwLibrary.computeBlockSimple(request.device.serialNumber, request.device.adminCode, key, this.request.adminCode);
 
                         HashMap<DataField, byte[]> data = new HashMap<>();
                         data.put(DataField.ADMIN_CODE, adminCode);
                         beginCommandWithParams(BwCommand.ADMIN_RIGHT, data, 3);
-                    } catch (final AdminCodeCalculationException e) {
+                    } catch (final BwNativeException e) {
                         // If the calculation fails, the operation ends here and ADMIN_RIGHT is
                         // never sent.
                         reportResult(false, AdminAccessResult.FAILED_CALCULATE_ADMIN_CODE);
@@ -84,8 +84,8 @@ public final class GetAdminAccessOperation extends BleOperation
                 // ADMIN_RIGHT_STATE is one byte, mapped through AccessCheckResult.fromCode.
                 final byte accessCheckResult = packet.fields.get(DataField.ADMIN_RIGHT_STATE)[0];
 
-                this.device.accessState = AccessCheckResult.fromCode(accessCheckResult);
-                if (device.accessState != AccessCheckResult.ACCESS_SUCCESSFUL)
+                this.device.permanentAccessState = AccessCheckResult.fromCode(accessCheckResult);
+                if (device.permanentAccessState != AccessCheckResult.ACCESS_SUCCESSFUL)
                 {
                     reportResult(true, AdminAccessResult.ADMIN_ACCESS_STATE_RECEIVED);
                 }

@@ -13,7 +13,7 @@ final class HomeWlanToggleListener implements CompoundButton.OnCheckedChangeList
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView,
 			final boolean isChecked) {
-		fragment.prefs.booleanPref("isHomeWlanDetectionEnabled", false).put(isChecked);
+		fragment.prefs.getPreference("isHomeWlanDetectionEnabled", false).set(isChecked);
 		if (isChecked)
 			fragment.startScanning();
 		else

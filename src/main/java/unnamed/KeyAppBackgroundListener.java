@@ -21,7 +21,7 @@ public final class KeyAppBackgroundListener implements DeviceSession {
         // A failed lock lookup counts as not supported.
         boolean result = false;
         try {
-            Lock lock = this.backgroundService.lockRepository.getByAddress(device.address);
+            Lock lock = this.backgroundService.lockRepository.findByMac(device.address);
             result = lock.getKeyLessModeEnabled();
         } catch (LockException err) {
         }
@@ -32,10 +32,10 @@ public final class KeyAppBackgroundListener implements DeviceSession {
     public final boolean isReadyFor(DeviceRecord device) {
         boolean result = false;
         try {
-            Lock lock = this.backgroundService.lockRepository.getByAddress(device.address);
+            Lock lock = this.backgroundService.lockRepository.findByMac(device.address);
             // With manual unblocking on, a lock opens key-less only after the user has unblocked
             // it. The flag is cleared again after each successful opening.
-            if(this.backgroundService.settings.a("isManualUnblockingEnabled", false).b()) {
+            if(this.backgroundService.settings.getPreference("isManualUnblockingEnabled", false).get()) {
                 result = lock.getKeyLessModeEnabled() && lock.getManuallyUnblocked();
             } else {
                 result = lock.getKeyLessModeEnabled();
@@ -94,14 +94,14 @@ public final class KeyAppBackgroundListener implements DeviceSession {
                             KeyAppBackground.setLastSeen(this.backgroundService, System.currentTimeMillis());
                         }
                             this.backgroundService.keyRepository.notifyLockOpened();
-                            if(this.backgroundService.settings.a("isManualUnblockingEnabled", false).b()) {
+                            if(this.backgroundService.settings.getPreference("isManualUnblockingEnabled", false).get()) {
                                 try {
                                     // Re-blocking means the next key-less opening needs a manual
                                     // unblock again. A failed lookup only logs and the
                                     // notification still shows.
-                                    Lock foundLock = this.backgroundService.lockRepository.getByAddress(device.address);
+                                    Lock foundLock = this.backgroundService.lockRepository.findByMac(device.address);
                                     foundLock.setManuallyUnblocked(false);
-                                    this.backgroundService.lockRepository.update(foundLock);
+                                    this.backgroundService.lockRepository.save(foundLock);
                                 } catch (LockException err) {
                                     KeyAppBackground.getTag();
                                 }

@@ -71,7 +71,7 @@ public class LockListFragment extends ActionBarFragment {
 		super.onCreateContextMenu(menu, v, menuInfo);
 		
 		// Only the lock list view gets the delete menu.
-		if(v.getId() == R.id.lock_list_view){
+		if(v.getId() == R.id.lockList){
 			MenuInflater menuInflater = this.getActivity().getMenuInflater();
 			menuInflater.inflate(R.menu.context_menu_locklist,menu);
 		}
@@ -122,7 +122,7 @@ public class LockListFragment extends ActionBarFragment {
 	}
 	
 	void reloadLocks() throws LockException {
-        this.locks = lockStore.loadAll();
+        this.locks = lockStore.findAllSorted();
     }
 	
 	void showLocks() {

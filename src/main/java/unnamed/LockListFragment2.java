@@ -25,13 +25,13 @@ public final class LockListFragment2 extends LockListFragment implements HasView
   public final void onCreate(Bundle savedInstanceState) {
     // This fragment's ScopeGuard stays swapped in for the whole setup, and the previous one is
     // restored at the end.
-    ScopeGuard guard = ScopeGuard.replace(this.injector);
+    ScopeGuard guard = ScopeGuard.swap(this.injector);
     ScopeGuard.register(this);
     // Assigned before super.onCreate, so the base class already sees both fields set.
     this.navigator = OperationSubmitterSingleton.getInstance(getActivity());
     this.lockStore = SharedLockRepository.getInstance(getActivity());
     super.onCreate(savedInstanceState);
-    ScopeGuard.replace(guard);
+    ScopeGuard.swap(guard);
   }
 
   @Override
@@ -52,7 +52,7 @@ public final class LockListFragment2 extends LockListFragment implements HasView
   }
 
   @Override
-  public final void bindViews(HasViews multiViewView) {
+  public final void onViewChanged(HasViews multiViewView) {
     this.listView = (ListView) multiViewView.findViewById(R.id.lockList);
   }
 }

@@ -50,13 +50,13 @@ final class LockNotificationHandler extends Handler {
                         // A LockException here skips the mail, but finishOpening still runs
                         // afterwards.
                         final Lock lock = this.owner.lockRepository
-                                .findByAddress(((BaseFragment) this.owner)
+                                .findByMac(((BaseFragment) this.owner)
                                         .alertAddress);
                         // Stamping the date first means the battery check skips further alerts for
                         // this lock that day, even if no mail app is found.
                         lock.setLastNotificationSent(BaseFragment.currentDate());
                         this.owner.lockRepository.save(lock);
-                        final DataExporter em = this.owner.dataExporter;
+                        final DataExporter em = this.owner.exporter;
 
                         // Delegate.
                         final Activity context = this.owner.getActivity();
@@ -65,7 +65,7 @@ final class LockNotificationHandler extends Handler {
                         if (context != null) {
 
                             // Build data for the intent.
-                            final String email = em.settings.getUser().getEmail();
+                            final String email = em.settings.getUserEmail().get();
                             // No mail is composed without a stored user address.
                             if (email != null && !email.isEmpty()) {
                                 // shareTitle is the format; its first two placeholders take the

@@ -31,7 +31,10 @@ public final class LollipopGattConnection extends GattConnection {
     public LollipopGattConnection(Context context) {
         super(context);
         // Fetched once. Every scan of this object uses this scanner instance.
-        this.scanner2 = adapter.getBluetoothLeScanner();
+        // Without an adapter (no Bluetooth) there is no scanner; isSupported() then says false.
+        if (adapter != null) {
+            this.scanner2 = adapter.getBluetoothLeScanner();
+        }
 
         // BLE Device scan settings
         ScanSettings.Builder scanSettingsBuilder = new ScanSettings.Builder();

@@ -5,24 +5,24 @@ import android.content.DialogInterface;
 import de.dorririo.keyapp.app.activity.OpenLockActivity;
 
 /**
- * Click listener for selecting from possible locks.
+ * OK on the demo-mode dialog: adds the demo amount of openings.
  */
 public final class OpenLockDialogClickListener implements DialogInterface.OnClickListener {
     final OpenLockActivity activity;
-    final int index;
+    final int amount;
 
-    public OpenLockDialogClickListener(OpenLockActivity activity, int index) {
+    public OpenLockDialogClickListener(OpenLockActivity activity, int amount) {
         this.activity = activity;
-        this.index = index;
+        this.amount = amount;
     }
 
     /**
-     * The lock index is fixed when the listener is built, not taken from which. Selecting a lock
-     * also hides the progress indicator.
+     * The amount is fixed when the listener is built, not taken from which. Adding it also hides
+     * the progress indicator.
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        activity.lockSelector.select(index);
+        activity.unlockService.addCount(amount);
         activity.setProgressVisible(false);
     }
 }

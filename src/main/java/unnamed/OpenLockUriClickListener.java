@@ -22,6 +22,6 @@ public final class OpenLockUriClickListener implements DialogInterface.OnClickLi
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        OpenLockActivity.openUri(activity, uri);
+        OpenLockActivity.addLockFromUri(activity, uri);
     }
 }

@@ -60,7 +60,7 @@ public class OpeningOperation extends BleOperation
                     try {
                         // The lock's serial number and admin code come from the device record. The
                         // sync-word key is passed as the last argument.
-                        final byte[] accessKey = BwLibrary.a(serialNumber, this.device.serialNumber, this.device.adminCode, idForVendor, randomKey, bytes3);
+                        final byte[] accessKey = BwLibrary.computeBlock(serialNumber, this.device.serialNumber, this.device.adminCode, idForVendor, randomKey, bytes3);
                         // This local map shadows the data field. From here on, the operation's
                         // inputs must be read through this.data.
                         HashMap<DataField, byte[]> data = new HashMap<>();
@@ -69,8 +69,8 @@ public class OpeningOperation extends BleOperation
                         data.put(DataField.SERIAL_NUMBER, this.data.serialNumber);
                         beginCommandWithParams(BwCommand.OPENING_PROCESS, data, 3);
 
-                    } catch (AccessCodeCalculationException e) {
-                        final String errorMessage = e.error.description;
+                    } catch (BwLibraryException e) {
+                        final String errorMessage = e.getMessage();
                         reportResult(false, OpenResult.ERROR_OCCURRED_WHILE_CALCULATING_ACCESS_CODE);
                     }
                 }
@@ -80,8 +80,8 @@ public class OpeningOperation extends BleOperation
                 final OpeningState openingState = OpeningState.fromCode(packet.fields.get(DataField.OPENING_STATE)[0]);
                 // TIME is read as unsigned, 0..255.
                 final int timeout = (int)(0xFF & packet.fields.get(DataField.TIME)[0]);
-                this.device.timeout = timeout;
-                this.device.lockState = openingState;
+                this.device.timeoutCountdown = timeout;
+                this.device.openingState = openingState;
 
                 if (openingState.opensLock) {
                     // For permanent access no result is reported yet. The next reply is routed to

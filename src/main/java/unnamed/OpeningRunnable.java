@@ -13,7 +13,7 @@ final class OpeningRunnable implements Runnable {
   @Override
   public final void run() {
     // retryDelay is 800 for openings, and retryCount is 3 or -1.
-    this.opening.client.startOpening(this.opening.callback,
+    this.opening.client.enqueueOperation(this.opening.callback,
                                      this.opening.sourceType2,
                                      this.opening.authKey,
                                      this.opening.sessionKey,

@@ -35,7 +35,7 @@ final class OpeningStateListener implements ValidatingListener {
 		// invalid.
 		try {
 			return this.owner.lockRepository
-				.findByAddress(device.address) != null;
+				.findByMac(device.address) != null;
 		} catch (LockException e) {
 			// Ignored.
 		}
@@ -158,7 +158,7 @@ final class OpeningStateListener implements ValidatingListener {
 
 							// Update the device ONLY if 'permanent' access
 							// is not terminated.
-							if(device.lockState != OpeningState.PERMANENT_ACCESS_TERMINATED) {
+							if(device.openingState != OpeningState.PERMANENT_ACCESS_TERMINATED) {
 								this.owner.updateDevice(device);
 							}
 
@@ -168,16 +168,16 @@ final class OpeningStateListener implements ValidatingListener {
 							}
 
 							// Set the opening state label.
-							if(device.lockState == OpeningState.ACCESS_SUCCESSFUL) {
+							if(device.openingState == OpeningState.ACCESS_SUCCESSFUL) {
 								this.owner.showMessage(R.string.opening_state_successful);
-							} else if(device.lockState == OpeningState.REPLACE_BATTERIES) {
+							} else if(device.openingState == OpeningState.REPLACE_BATTERIES) {
 								this.owner.showMessage(((BaseFragment) this.owner).context
 										.getString(R.string.status_replace_batteries));
 							}
 
 							// If the opening lead to permanent access terminated,
 							// set the appropriate prompt.
-							else if(device.lockState == OpeningState.PERMANENT_ACCESS_TERMINATED) {
+							else if(device.openingState == OpeningState.PERMANENT_ACCESS_TERMINATED) {
 								this.owner.showMessage(((BaseFragment) this.owner).context
 										.getString(R.string.prompt_scan_success));
 							}
@@ -212,7 +212,7 @@ final class OpeningStateListener implements ValidatingListener {
 									// before currentDate() raises it, and so does a lookup
 									// failure.
 									final Lock lock = this.owner.lockRepository
-											.findByAddress(device.address);
+											.findByMac(device.address);
 									if(lock.getLastNotificationSent() == null
 									   || lock.getLastNotificationSent()
 											.before(BaseFragment.currentDate())) {
@@ -337,7 +337,7 @@ final class OpeningStateListener implements ValidatingListener {
 						case OPENING_PROCESS_BLOCKING_TIME_RECEIVED: {
 							// The timeout goes into the prompt's placeholder as it is, without
 							// conversion.
-							final int timeout = device.timeout;
+							final int timeout = device.timeoutCountdown;
 							final String format = ((BaseFragment) this.owner).context
 									.getString(R.string
 											.prompt_opening_timeout);

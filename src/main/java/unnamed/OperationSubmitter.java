@@ -2,13 +2,13 @@ package unnamed;
 
 import android.content.Context;
 
-public class OperationSubmitter extends ServiceClientBase implements ServiceClient {
+public class OperationSubmitter extends DeviceLockController {
   public OperationSubmitter(final Context appContext) {
     super(appContext);
   }
 
   @Override
-  public final Boolean isAvailable2(final Context context, final CallerMode callerMode) {
+  public final Boolean checkAvailable(final Context context, final CallerMode callerMode) {
     // Context and caller mode are ignored. Returns true while fewer than 3 tasks wait in the
     // queue.
     return OperationExecutor.hasCapacity();
@@ -33,7 +33,7 @@ public class OperationSubmitter extends ServiceClientBase implements ServiceClie
   }
   
   @Override
-  public final void clearQueue2() {
+  public final void clearQueue() {
     // Drops waiting tasks only; a task already running is not stopped.
     OperationExecutor.clearPending();
   }

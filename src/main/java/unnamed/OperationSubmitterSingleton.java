@@ -16,11 +16,11 @@ public final class OperationSubmitterSingleton extends OperationSubmitter {
   public static OperationSubmitterSingleton getInstance(final Context appContext) {
     if (instance == null) {
       // clear the current state while creating the instance, then restore it
-      final ThreadState previousState = ThreadState.swap((ThreadState) null);
+      final ScopeGuard previousState = ScopeGuard.swap((ScopeGuard) null);
       // Keeps the application context, not the context passed in.
       instance = new OperationSubmitterSingleton(appContext.getApplicationContext());
       instance.dispatcher = AppCommandDispatcher.getInstance(instance.appContext);
-      ThreadState.swap(previousState);
+      ScopeGuard.swap(previousState);
     }
     
     return instance;

@@ -11,7 +11,7 @@ public class PacketDecoder {
     public static final String TAG = PacketDecoder.class.getSimpleName();
 
     /**
-     * Checks run in this order: start byte, trailing byte against BwLibrary.a, length byte against
+     * Checks run in this order: start byte, trailing byte against BwLibrary.computeChecksum, length byte against
      * buffer size, then the command's expected length. An empty buffer throws
      * ArrayIndexOutOfBoundsException instead.
      */
@@ -20,7 +20,7 @@ public class PacketDecoder {
         if (responseBuffer[0] != 0x02)
             throw new PacketParseException("The first byte was not equal to start byte!");
 
-        boolean crcCheckPassed = BwLibrary.a(Arrays.copyOfRange(responseBuffer, 0, responseBuffer.length - 1)) == responseBuffer[responseBuffer.length - 1];
+        boolean crcCheckPassed = BwLibrary.computeChecksum(Arrays.copyOfRange(responseBuffer, 0, responseBuffer.length - 1)) == responseBuffer[responseBuffer.length - 1];
         if(!crcCheckPassed)
             throw new PacketParseException("CRC check failed!");
 

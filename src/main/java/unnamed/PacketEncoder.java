@@ -17,7 +17,7 @@ public class PacketEncoder {
     }
 
     /**
-     * Output is STX, length byte, code, two zero bytes, fields, then BwLibrary.a over everything
+     * Output is STX, length byte, code, two zero bytes, fields, then BwLibrary.computeChecksum over everything
      * before it. The total is the length byte + 2.
      */
     public static byte[] encode(BwCommand command, HashMap<DataField, byte[]> commandParams) throws PacketBuildException {
@@ -59,7 +59,7 @@ public class PacketEncoder {
             byte[] bytes = new byte[builder.bytes.size()];
             for (int i = 0; i < builder.bytes.size(); i++)
                 bytes[i] = builder.bytes.get(i);
-            builder.appendByte(BwLibrary.a(bytes));
+            builder.appendByte(BwLibrary.computeChecksum(bytes));
 
             byte[] arr = new byte[builder.bytes.size()];
             for (int i = 0; i < builder.bytes.size(); i++)

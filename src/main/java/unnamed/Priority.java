@@ -2,8 +2,8 @@ package unnamed;
 
 public enum Priority {
   /**
-   * Declaration order sets compareTo: LOW sorts before HIGH. Reordering the constants changes
-   * queue order.
+   * Declaration order sets compareTo: HIGH sorts before LOW, so waiting foreground tasks leave the
+   * queue first. Reordering the constants changes queue order.
    */
-  LOW, HIGH
+  HIGH, LOW
 }

@@ -6,12 +6,16 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 
 import de.dorririo.keyapp.database.domain.Lock;
 import de.dorririo.keyapp.database.domain.QrCode;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,11 +23,11 @@ import java.util.List;
 /**
  * Scans a QR code and shows its contents so that the lock can be registered.
  */
-public class QrScanFragment extends ActionBarFragment implements ScanResultHandler {
+public class QrScanFragment extends ActionBarFragment implements ZXingScannerView.ResultHandler {
   public static final String TAG = QrScanFragment.class.getSimpleName();
 
 
-  private ScannerView scannerView;
+  private ZXingScannerView scannerView;
 
 
   QrCodeParserContract qrCodeService;
@@ -37,7 +41,7 @@ public class QrScanFragment extends ActionBarFragment implements ScanResultHandl
     FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
     QrCodeHolder holder = new QrCodeHolder(qrCode);
     CodeEntryFragment codeEntryFragment = new CodeEntryFragment();
-    codeEntryFragment.qrCodeToRegister = holder.value;
+    codeEntryFragment.qrCode = holder.qrCode;
     transaction.replace(android.R.id.content, codeEntryFragment).commit();
   }
 
@@ -58,7 +62,7 @@ public class QrScanFragment extends ActionBarFragment implements ScanResultHandl
                            Bundle savedInstanceState) {
 
     // The scanner view is the fragment's entire UI.
-    scannerView = new ScannerView(getActivity());
+    scannerView = new ZXingScannerView(getActivity());
 
     scannerView.setResultHandler(this);
 
@@ -82,32 +86,12 @@ public class QrScanFragment extends ActionBarFragment implements ScanResultHandl
   @Override
   public void onResume() {
     super.onResume();
-    // Opens the camera and starts the preview
-    BaseScannerView baseView = this.scannerView;
-    // openCamera may return null; then nothing else is set up.
-    baseView.camera = CameraHelper.openCamera();
-    if (baseView.camera != null) {
-      ViewFinder viewFinder = baseView.viewFinder;
-      viewFinder.setupViewPort();
-      viewFinder.invalidate();
-      baseView.preview.setCamera(baseView.camera, baseView);
-      PreviewSurface preview = baseView.preview;
-      // The preview is attached to its surface only if setCamera left it a camera.
-      if (preview.camera != null) {
-        preview.getHolder().addCallback(preview);
-        preview.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-        // An existing surface only needs a relayout; otherwise showPreview starts it.
-        if (preview.surfaceCreated) {
-          preview.requestLayout();
-        } else {
-          preview.showPreview();
-        }
-      }
-    }
+    // Opens the camera and starts the preview; without a camera nothing else is set up.
+    scannerView.startCamera();
   }
 
   @Override
-  public final void onScanResult(ScanResult2 result) {
+  public final void handleResult(Result result) {
     try {
       // The sound is best effort: any failure, including a null ringtone, is swallowed so the code
       // is still parsed.
@@ -121,7 +105,7 @@ public class QrScanFragment extends ActionBarFragment implements ScanResultHandl
     try {
       // A malformed payload throws QrCodeFormatException and shows an error dialog whose OK leaves
       // the screen.
-      QrCode qrCode = qrCodeService.parse(result.text);
+      QrCode qrCode = qrCodeService.parse(result.getText());
 
       // Serial number, MAC, AES and module type, one per line, for the user to confirm.
       final String display = getString(R.string.qrcode_serial_nbr) + qrCode.getSerialNumber() + "\n"

@@ -22,13 +22,13 @@ public final class QrScanFragmentInjected extends QrScanFragment implements HasV
 
   @Override
   public final void onCreate(Bundle savedInstanceState) {
-    ScopeGuard guard = ScopeGuard.replace(this.injector);
+    ScopeGuard guard = ScopeGuard.swap(this.injector);
     // Both services are assigned before super.onCreate, with this fragment's ScopeGuard in place
     // until the previous one is restored.
     this.qrCodeService = ApplicationQrCodeParser.getInstance(getActivity());
     this.lockService = SharedLockRepository.getInstance(getActivity());
     super.onCreate(savedInstanceState);
-    ScopeGuard.replace(guard);
+    ScopeGuard.swap(guard);
   }
 
   @Override

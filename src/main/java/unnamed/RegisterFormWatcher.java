@@ -29,11 +29,11 @@ public final class RegisterFormWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         // All four fields are rechecked on every edit, not only the one that changed. First name,
         // last name and e-mail are required.
-        boolean firstNameValid = RegisterFormActivity.isValidName(activity.firstNameField.getText().toString());
-        boolean lastNameValid = RegisterFormActivity.isValidName(activity.lastNameField.getText().toString());
+        boolean firstNameValid = RegisterFormActivity.isValidInput(activity.emailField.getText().toString());
+        boolean lastNameValid = RegisterFormActivity.isValidInput(activity.nameField.getText().toString());
         // The admin e-mail is optional: empty counts as valid
-        boolean adminEmailValid = !(!activity.adminEmailField.getText().toString().isEmpty() && !RegisterFormActivity.isValidEmail(activity.adminEmailField.getText().toString()));
-        boolean emailValid = RegisterFormActivity.isValidEmail(activity.emailField.getText().toString());
+        boolean adminEmailValid = !(!activity.addressField.getText().toString().isEmpty() && !RegisterFormActivity.isValidEmail(activity.addressField.getText().toString()));
+        boolean emailValid = RegisterFormActivity.isValidEmail(activity.surnameField.getText().toString());
 
         activity.submitButton.setEnabled(firstNameValid && lastNameValid && adminEmailValid && emailValid);
     }

@@ -88,10 +88,10 @@ public final class RegisterKeysOperation extends RegistrationKeysBase {
     BluetoothControllerImpl controller = (BluetoothControllerImpl)this.controller;
     GattConnection gatt = controller.gatt;
     RegisteringOperation operation = new RegisteringOperation(this.callback, this.mode, this);
-    // The listener and both handlers must be in place before beginRegistration starts sending.
+    // The listener and both handlers must be in place before startRegistration starts sending.
     gatt.setListener(operation);
     operation.setHandler(new Handler());
     gatt.setHandler(new GattHandler(Objects.requireNonNull(gatt)));
-    operation.beginRegistration();
+    operation.startRegistration();
   }
 }

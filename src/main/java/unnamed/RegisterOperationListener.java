@@ -18,7 +18,7 @@ final class RegisterOperationListener implements OperationListener {
 			fragment.registered = fragment.registered && !fragment.cancelled;
 			if (result == OperationResult.SUCCESS && !fragment.cancelled) {
 				try {
-					fragment.lockRepository.saveQrCode(fragment.qrCode);
+					fragment.lockRepository.save(fragment.qrCode);
 				}
 				catch (final LockException e){
 					fragment.setProgressMessage(String.format(fragment.getString(R.string.register_success_but_failed_to_save_as_ble), fragment.qrCode.getSerialNumber()));
@@ -39,7 +39,7 @@ final class RegisterOperationListener implements OperationListener {
 				fragment.setProgressMessage(fragment.context.getString(R.string.starting_recognition));
 				break;
 			case ADMIN_ACCESS_STATE_RECEIVED:
-				AccessCheckResult accessState = details.accessState;
+				AccessCheckResult accessState = details.permanentAccessState;
 				switch (accessState)
 				{
 				case MANIPULATION_BLOCKING:
@@ -93,7 +93,7 @@ final class RegisterOperationListener implements OperationListener {
 				break;
 			case REGISTER_SUCCESS:
 				try {
-					fragment.keyStore.save(LockFactory.fromDeviceRecord(details));
+					fragment.keyStore.save(LockFactory.createLock(details));
 				}
 				catch (final LockException e){
 					// a failed save does not change the reported registration state

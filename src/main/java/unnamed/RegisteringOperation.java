@@ -39,7 +39,7 @@ public final class RegisteringOperation extends BleOperation
                 // The state and nickname are stored on the device before the outcome is examined,
                 // so a refused registration still updates deviceName.
                 final RegisterKeyResult result = RegisterKeyResult.fromCode(state);
-                device.operationState = result;
+                device.operationResultType = result;
                 device.deviceName = new String(nickname, StandardCharsets.UTF_8);
                 switch (result)
                 {
@@ -72,7 +72,7 @@ public final class RegisteringOperation extends BleOperation
         try {
             // The device's serial number and admin code must already be set, for example by
             // authentication, before this is called.
-            final byte[] accessCode = BwLibrary.a(data.serialNumber, device.serialNumber, device.adminCode, data.idForVendor, data.randomKey, data.aesKey);
+            final byte[] accessCode = BwLibrary.computeBlock(data.serialNumber, device.serialNumber, device.adminCode, data.idForVendor, data.randomKey, data.aesKey);
             final HashMap<DataField, byte[]> dataMap = new HashMap<>();
             dataMap.put(DataField.ACCESS_KEY, accessCode);
             dataMap.put(DataField.DIGIT_KEY, this.data.digitKey);
@@ -80,8 +80,8 @@ public final class RegisteringOperation extends BleOperation
             dataMap.put(DataField.NICKNAME, this.data.nickname);
             // Registration is sent with 1 as the last argument, where the other operations pass 3.
             beginCommandWithParams(BwCommand.REGISTER_SMARTPHONE_KEY, dataMap, 1);
-        } catch (AccessCodeCalculationException e) {
-            final String errMsg = e.error.description;
+        } catch (BwLibraryException e) {
+            final String errMsg = e.getMessage();
             reportResult(false, RegisterResult.ERROR_OCCURRED_WHILE_CALCULATING_ACCESS_CODE);
         }
     }

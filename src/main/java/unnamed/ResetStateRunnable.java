@@ -39,7 +39,7 @@ final class ResetStateRunnable implements Runnable {
 		}
 
 		// Clear the pending operations.
-		this.owner.operations.clearQueue();
+		this.owner.operationSubmitter.clearQueue();
 	}
 
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
-import android.support.v4.app.Fragment;
+import android.app.Fragment;
+import android.app.LoaderManager;
+import android.util.ArrayMap;
 
 import java.util.ArrayList;
 
@@ -9,8 +11,8 @@ import java.util.ArrayList;
  */
 public final class SavedFragmentState {
 
-    public bn<String, Object> savedStates;
-    public bn<String, aj> fragmentStates;
+    public ArrayMap<String, Object> savedStates;
+    public ArrayMap<String, LoaderManager> fragmentStates;
     public Object retainedInstance;
     public Object savedState;
     public ArrayList<Fragment> fragments;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.support.v4.app.Fragment;
+import android.app.Fragment;
 
 /**
  * Collects fragment changes that are applied on commit.

@@ -34,12 +34,12 @@ final class SettingsChangeListener implements SharedPreferences.OnSharedPreferen
         } else if (key.equals("isKeyFunctionEnabled")) {
             // Only acts while keyless entry is on; with it off, toggling the key function changes
             // nothing here.
-            if (fragment.settings.booleanField("isKeyFunctionEnabled", true).get() &&
-                    fragment.settings.booleanField("isKeylessEntryEnabled", false).get()) {
+            if (fragment.settings.getPreference("isKeyFunctionEnabled", true).get() &&
+                    fragment.settings.getPreference("isKeylessEntryEnabled", false).get()) {
 
                 BackgroundServiceController.startBackgroundService(fragment.getActivity());
-            } else if (!fragment.settings.booleanField("isKeyFunctionEnabled", true).get() &&
-                    fragment.settings.booleanField("isKeylessEntryEnabled", false).get()) {
+            } else if (!fragment.settings.getPreference("isKeyFunctionEnabled", true).get() &&
+                    fragment.settings.getPreference("isKeylessEntryEnabled", false).get()) {
                 BackgroundServiceController.stopBackgroundService(fragment.getActivity());
             }
         }

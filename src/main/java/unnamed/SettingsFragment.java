@@ -43,7 +43,7 @@ public final class SettingsFragment extends ActionBarFragment {
 					public void onClick(View v) {
 						
 						// Check if password protection is set
-						boolean useProtection = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("password_protection_setting", false);
+						boolean useProtection = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("isAppProtectionEnabled", false);
 						// The preference is read on every click, so turning protection on or off
 						// takes effect at once.
 						if (useProtection) {
@@ -62,7 +62,7 @@ public final class SettingsFragment extends ActionBarFragment {
 								@Override
 								public void onClick(DialogInterface dialog, int whichButton) {
 									String inputValue = input.getText().toString();
-									String pinValue = PreferenceManager.getDefaultSharedPreferences(context).getString("pin_code_value_setting", "");
+									String pinValue = PreferenceManager.getDefaultSharedPreferences(context).getString("password", "");
 									// Needs an exact string match with the stored PIN; a wrong
 									// entry only shows a toast.
 									if (inputValue.equals(pinValue)) {

@@ -22,13 +22,13 @@ public final class SettingsFragmentInjected extends SettingsFragment2 implements
 
   @Override
   public final void onCreate(Bundle savedInstanceState) {
-    ScopeGuard guard = ScopeGuard.replace(this.injector);
+    ScopeGuard guard = ScopeGuard.swap(this.injector);
     // Both are assigned before super.onCreate, with this fragment's ScopeGuard in place until the
     // previous one is restored.
     this.settings = new AppPreferences(getActivity());
     this.exporter = AppDataExporter.createExportFile(getActivity());
     super.onCreate(savedInstanceState);
-    ScopeGuard.replace(guard);
+    ScopeGuard.swap(guard);
   }
 
   @Override

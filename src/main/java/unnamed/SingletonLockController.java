@@ -18,12 +18,12 @@ public final class SingletonLockController extends DeviceLockController {
 	public static SingletonLockController getInstance(Context context) {
 		if (instance == null) {
 			// clear the current helper while the instance is created, then restore it
-			InjectionHelper previous = InjectionHelper.swap(null);
+			ScopeGuard previous = ScopeGuard.swap(null);
 			instance = new SingletonLockController(context.getApplicationContext());
 			// dispatcher is set after construction because the parent constructor takes no
 			// dispatcher.
 			instance.dispatcher = AppCommandDispatcher.getInstance(instance.appContext);
-			InjectionHelper.swap(previous);
+			ScopeGuard.swap(previous);
 		}
 		return instance;
 	}

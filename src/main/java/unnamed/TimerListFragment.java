@@ -34,7 +34,7 @@ public class TimerListFragment extends ActionBarFragment {
         // so add gets none.
         TimerEditFragment timerSettingsFragment = new TimerSettingsFragment();
         if (action == TimerAction.edit) {
-            timerSettingsFragment.selectedTimer = fragment.selectedTimer;
+            timerSettingsFragment.timer = fragment.selectedTimer;
         }
 
         // Added to the back stack so Back returns to the list.

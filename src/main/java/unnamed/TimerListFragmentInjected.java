@@ -25,12 +25,12 @@ public final class TimerListFragmentInjected extends TimerListFragment implement
   public final void onCreate(Bundle savedInstanceState) {
     // This fragment's ScopeGuard stays swapped in for the whole setup, and the previous one is
     // restored at the end.
-    ScopeGuard guard = ScopeGuard.replace(this.injector);
+    ScopeGuard guard = ScopeGuard.swap(this.injector);
     ScopeGuard.register(this);
     // Assigned before super.onCreate, so the base class already sees it.
     this.timerService = ApplicationTimerManager.getInstance(getActivity());
     super.onCreate(savedInstanceState);
-    ScopeGuard.replace(guard);
+    ScopeGuard.swap(guard);
   }
 
   @Override
@@ -51,7 +51,7 @@ public final class TimerListFragmentInjected extends TimerListFragment implement
   }
 
   @Override
-  public final void bindViews(HasViews multiViewView) {
+  public final void onViewChanged(HasViews multiViewView) {
     this.timerList = (ListView) multiViewView.findViewById(R.id.timerList);
   }
 }

@@ -17,7 +17,7 @@ public final class TimerSettingsFragment extends
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		ScopeGuard previous = ScopeGuard.swap(viewHelper);
-		ScopeGuard.bind(this);
+		ScopeGuard.register(this);
 		
 		timerRepository = ApplicationTimerManager.getInstance(getActivity());
 		super.onCreate(savedInstanceState);
@@ -41,15 +41,15 @@ public final class TimerSettingsFragment extends
 	@Override
 	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		viewHelper.notifyViews(this);
+		viewHelper.notifyViewChanged(this);
 	}
 
 	@Override
-	public final void initViews(HasViews hasViews) {
-		thirdOption = (RadioButton) hasViews.findViewById(2131296285);
-		firstTimePicker = (TimePicker) hasViews.findViewById(2131296287);
-		secondOption = (RadioButton) hasViews.findViewById(2131296284);
-		firstOption = (RadioButton) hasViews.findViewById(2131296283);
-		secondTimePicker = (TimePicker) hasViews.findViewById(2131296289);
+	public final void onViewChanged(HasViews hasViews) {
+		dailyButton = (RadioButton) hasViews.findViewById(2131296285);
+		startTimePicker = (TimePicker) hasViews.findViewById(2131296287);
+		restDaysButton = (RadioButton) hasViews.findViewById(2131296284);
+		workDaysButton = (RadioButton) hasViews.findViewById(2131296283);
+		stopTimePicker = (TimePicker) hasViews.findViewById(2131296289);
 	}
 }

@@ -139,7 +139,7 @@ public class WifiNetworkListFragment extends Fragment
 
 	private boolean isDetectionEnabled()
 	{
-		boolean enabled = prefs.booleanPref("isHomeWlanDetectionEnabled", false).get();
+		boolean enabled = prefs.getPreference("isHomeWlanDetectionEnabled", false).get();
 		return enabled;
 	}
 

@@ -17,7 +17,7 @@ import java.util.List;
  * Scan screen whose views are bound by looking up ids in its own root view.
  */
 public final class WifiScanFragment extends WifiNetworkListFragment
-                                    implements ado, adp {
+                                    implements HasViews, ScanResultListener {
 
     /**
      * The fragment's root view.
@@ -27,7 +27,7 @@ public final class WifiScanFragment extends WifiNetworkListFragment
     /**
      * Notifies the listeners once the views are available.
      */
-    private final adq scanEventDispatcher = new adq();
+    private final ScopeGuard scanEventDispatcher = new ScopeGuard();
 
     /**
      * Handler on the main thread.
@@ -40,16 +40,16 @@ public final class WifiScanFragment extends WifiNetworkListFragment
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
 
-        // The value returned here goes back to adq.a at the end of onCreate; keep the two calls
+        // The value returned here goes back to ScopeGuard.swap at the end of onCreate; keep the two calls
         // paired around the setup below.
-        final adq stored =
-                adq.a(this.scanEventDispatcher);
+        final ScopeGuard stored =
+                ScopeGuard.swap(this.scanEventDispatcher);
 
         // Instantiate AppPreferences.
         this.prefs = new AppPreferences(this.getActivity());
 
         // Register this instance to be notified when the views are bound.
-        adq.a(this);
+        ScopeGuard.register(this);
 
         // Instantiate the WifiManager.
         this.wifiManager = (WifiManager)
@@ -60,7 +60,7 @@ public final class WifiScanFragment extends WifiNetworkListFragment
 
         // Runs after super.onCreate, so prefs and the WifiManager are assigned before the super
         // setup runs.
-        adq.a(stored);
+        ScopeGuard.swap(stored);
     }
 
     /**
@@ -103,14 +103,14 @@ public final class WifiScanFragment extends WifiNetworkListFragment
         super.onViewCreated(view, savedInstanceState);
 
         // Bind views.
-        this.scanEventDispatcher.a(this);
+        this.scanEventDispatcher.notifyViewChanged(this);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public final void a(final ado hasViews) {
+    public final void onViewChanged(final HasViews hasViews) {
         // Any id missing from the layout leaves its field null.
         this.progressView = hasViews.findViewById(R.id.progress_view);
         this.disabledView = hasViews.findViewById(R.id.disabled_view);

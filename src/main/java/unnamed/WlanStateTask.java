@@ -33,11 +33,11 @@ public final class WlanStateTask implements Runnable {
                 return;
             }
             if(KeyAppBackground.isWifiEnabled(this.backgroundService)) {
-                this.backgroundService.settings.a("isHomeWlanDetectionEnabled", false).b();
+                this.backgroundService.settings.getPreference("isHomeWlanDetectionEnabled", false).get();
             }
             // With home detection off, both timers are cancelled and the mode falls back to
             // DEFAULT before the lock state is updated.
-            if(!this.backgroundService.settings.a("isHomeWlanDetectionEnabled", false).b()) {
+            if(!this.backgroundService.settings.getPreference("isHomeWlanDetectionEnabled", false).get()) {
                 if(KeyAppBackground.getMode(this.backgroundService) != BackgroundState.DEFAULT) {
                     KeyAppBackground.getHandler(this.backgroundService).removeCallbacks(KeyAppBackground.getCheckTask(this.backgroundService));
                     KeyAppBackground.getHandler(this.backgroundService).removeCallbacks(KeyAppBackground.getSyncTask(this.backgroundService));

@@ -52,7 +52,7 @@ public class MainActivity extends Activity {
             DialogHelper.createOkDialog(context, "Wrong lock url. Sorry.", null, null).show();
         } else {
             try {
-                context.lockRepository.add(lock);
+                context.lockRepository.save(lock);
                 DialogHelper.createOkDialog(context, "New lock",
                         "Lock with MAC-address \"" + lock.getMacAddress() + "\" successfully added", null).show();
             } catch (LockException e) {

@@ -15,16 +15,16 @@ import java.util.regex.Pattern;
 
 import unnamed.BaseFragment;
 import unnamed.BillingActivity;
+import unnamed.CompareTripleAdapter;
 import unnamed.Counter;
 import unnamed.DialogHelper;
-import unnamed.Failure;
 import unnamed.HexUtil;
 import unnamed.LockException;
 import unnamed.LockRepository;
 import unnamed.OpenLockActivityReceiver;
 import unnamed.OpenLockDialogClickListener;
 import unnamed.OpenLockUriClickListener;
-import unnamed.Response;
+import unnamed.Purchase;
 
 public class OpenLockActivity extends BillingActivity {
 
@@ -52,7 +52,7 @@ public class OpenLockActivity extends BillingActivity {
                 lock.setMacAddress(mac);
                 lock.setKeyLessModeEnabled(false);
                 lock.setAccessKey(HexUtil.hexToBytes(key));
-                lock.setAdditionalInformation(HexUtil.hexToBytes(add));
+                lock.setAdditionalInformation(add == null ? null : HexUtil.hexToBytes(add));
             }
         }
         if (lock == null) {
@@ -60,7 +60,7 @@ public class OpenLockActivity extends BillingActivity {
                     context.getString(R.string.wrong_lock_url), null, null).show();
         } else {
             try {
-                context.lockRepository.add(lock);
+                context.lockRepository.save(lock);
                 DialogHelper.createOkDialog(context,
                         context.getString(R.string.new_lock),
                         String.format(context.getString(R.string.lock_added_message),
@@ -76,7 +76,7 @@ public class OpenLockActivity extends BillingActivity {
     }
 
     @Override
-    protected final void setupView() {
+    public final void setupView() {
         super.setupView();
         IntentFilter filter = new IntentFilter();
         filter.addAction("bWp5YA7TXnvzmi98TG8i_Ns_4DEZfcXP1PZ6xMEHHnu9yPAg6hpKhcC");
@@ -137,7 +137,7 @@ public class OpenLockActivity extends BillingActivity {
     }
 
     @Override
-    protected final String getPayloadFor(String sku) {
+    public final String getPayloadFor(String sku) {
         return preferences.getUserEmail().get()
                 + preferences.getAdminEmail().get()
                 + preferences.getIdentifierForVendor().get()
@@ -145,12 +145,12 @@ public class OpenLockActivity extends BillingActivity {
     }
 
     @Override
-    protected final boolean shouldConsume(Response response) {
+    public final boolean shouldConsume(Purchase response) {
         return response.payload.equals(getPayloadFor(response.productId));
     }
 
     @Override
-    protected final void onInventoryReceived(Failure failure) {
+    public final void onInventoryReceived(CompareTripleAdapter failure) {
         super.onInventoryReceived(failure);
         consumeFromInventory("b5b05b2b9585bdc7810bc734d13738e5", failure);
     }
@@ -162,7 +162,7 @@ public class OpenLockActivity extends BillingActivity {
     }
 
     @Override
-    protected final void onPurchaseReceived(Response response) {
+    public final void onPurchaseReceived(Purchase response) {
         super.onPurchaseReceived(response);
         if (response.productId.equals("b5b05b2b9585bdc7810bc734d13738e5")) {
             unlockService.addCount(100000);

@@ -21,7 +21,7 @@ public final class OpenLockActivity_ extends OpenLockActivity implements HasView
     public final void onCreate(Bundle savedInstanceState) {
         ScopeGuard previous = ScopeGuard.swap(viewInjector);
         preferences = new AppPreferences(this);
-        app = KeyApp_.getInstance();
+        keyApp = KeyApp_.getInstance();
         unlockService = AppTrialCounter.computeSecret(this);
         lockRepository = SharedLockRepository.getInstance(this);
         super.onCreate(savedInstanceState);
@@ -32,19 +32,19 @@ public final class OpenLockActivity_ extends OpenLockActivity implements HasView
     @Override
     public final void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewInjector.bind(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.bind(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.bind(this);
+        viewInjector.notifyViewChanged(this);
     }
 
 }

@@ -69,8 +69,8 @@ public class RegisterFormActivity extends ActionBarIconNoMarginsActivity {
     private boolean areAllFieldsValid() {
         return isValidField(String.valueOf(emailField.getText())) &&
                 isValidField(String.valueOf(nameField.getText())) &&
-                isValidField(String.valueOf(surnameField.getText())) &&
-                isValidField(String.valueOf(addressField.getText()));
+                isValidEmail(String.valueOf(surnameField.getText())) &&
+                (String.valueOf(addressField.getText()).isEmpty() || isValidEmail(String.valueOf(addressField.getText())));
     }
 
     public final void setupForm() {

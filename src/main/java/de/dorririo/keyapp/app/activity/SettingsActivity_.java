@@ -23,13 +23,13 @@ public final class SettingsActivity_
     public final void onCreate(Bundle savedInstanceState) {
         // The previous binder returned here is put back after super.onCreate, so this activity's
         // binder is current only while the base class creates itself.
-        ScopeGuard previousViewBinder = ScopeGuard.replaceCurrent(viewBinder);
+        ScopeGuard previousViewBinder = ScopeGuard.swap(viewBinder);
         // These fields are assigned before super.onCreate, so the base class can already use them
         // there.
-        settings = new AppPreferences(this);
-        app = KeyApp_.getInstance();
+        preferences = new AppPreferences(this);
+        keyApp = KeyApp_.getInstance();
         super.onCreate(savedInstanceState);
-        ScopeGuard.replaceCurrent(previousViewBinder);
+        ScopeGuard.swap(previousViewBinder);
     }
 
     @Override

@@ -31,9 +31,9 @@ import unnamed.KeyAppBackgroundListener;
 import unnamed.LockException;
 import unnamed.LockRepository;
 import unnamed.NotificationHelper;
+import unnamed.OperationCallbacks;
 import unnamed.OperationListener;
 import unnamed.ResetStateTask;
-import unnamed.ServiceClient;
 import unnamed.TimeInterval;
 import unnamed.TimerIntervals;
 import unnamed.TimerRepository;
@@ -51,7 +51,7 @@ public class KeyAppBackground
   public Counter keyRepository;
   public LockRepository lockRepository;
   TimerRepository timerRepository;
-  ServiceClient unlockManager;
+  OperationCallbacks unlockManager;
   WifiManager wifiManager;
   private NotificationHelper notifier;
   private PowerManager powerManager;
@@ -191,7 +191,7 @@ public class KeyAppBackground
   {
     background.hasKey = background.app.foreground;
     boolean canUnlock;
-    if ((!background.hasKey) && (background.unlockManager.canConnect(background.getApplicationContext(), CallerMode.BACKGROUND)) && (background.keyRepository.getCount() > 0)) {
+    if ((!background.hasKey) && (background.unlockManager.isAvailable(background.getApplicationContext(), CallerMode.BACKGROUND)) && (background.keyRepository.getCount() > 0)) {
       canUnlock = true;
     } else {
       canUnlock = false;
@@ -208,7 +208,7 @@ public class KeyAppBackground
         String randomKey = background.settings.getRandomKey().get();
         // The stored identifiers are hex strings and are converted to bytes for the unlock
         // request.
-        background.unlockManager.unlock(background.unlockCallback, HexUtil.hexToBytes(serialNumber), HexUtil.hexToBytes(identifyCode), HexUtil.hexToBytes(identifierForVendor), HexUtil.hexToBytes(randomKey), background.settings.booleanField("isManualUnblockingEnabled", false).get());
+        background.unlockManager.enqueueBackground(background.unlockCallback, HexUtil.hexToBytes(serialNumber), HexUtil.hexToBytes(identifyCode), HexUtil.hexToBytes(identifierForVendor), HexUtil.hexToBytes(randomKey), background.settings.getPreference("isManualUnblockingEnabled", false).get());
       }
     }
     else {
@@ -263,12 +263,15 @@ public class KeyAppBackground
     this.notifier = new NotificationHelper(getApplicationContext());
     this.powerManager = ((PowerManager)getSystemService("power"));
     // Level 1 is PowerManager.PARTIAL_WAKE_LOCK. It keeps the CPU running while the screen is off.
-    this.wakeLock = this.powerManager.newWakeLock(1, TAG);
-    this.wakeLock.acquire();
+    // It is made and acquired once per service, not on every start command.
+    if (this.wakeLock == null) {
+      this.wakeLock = this.powerManager.newWakeLock(1, TAG);
+      this.wakeLock.acquire();
+    }
     try
     {
       refreshLocks();
-      this.unlockManager.init(CallerMode.BACKGROUND, CommType.BLE);
+      this.unlockManager.canRun(CallerMode.BACKGROUND, CommType.BLE);
       // The timeout task runs four seconds after a successful start.
       this.handler.postDelayed(this.timeoutTask, 4000L);
     }
@@ -292,7 +295,7 @@ public class KeyAppBackground
   @TargetApi(18)
   public void onDestroy()
   {
-    this.unlockManager.release();
+    this.unlockManager.clearQueue();
     this.notifier.notificationManager.cancel(15767826);
     this.wakeLock.release();
     this.handler.removeCallbacks(this.timeoutTask);
@@ -305,7 +308,7 @@ public class KeyAppBackground
     throws LockException
   {
     List<Lock> allLocks = this.lockRepository.findAll();
-    if (this.settings.booleanField("isManualUnblockingEnabled", false).get())
+    if (this.settings.getPreference("isManualUnblockingEnabled", false).get())
     {
       // only locks released for manual unblocking are handled in the background
       List<Lock> unblockedLocks = new ArrayList<>();

@@ -36,7 +36,7 @@ public final class OpenLockFragment_
     public final void onCreate(Bundle savedInstanceState) {
         // While the base onCreate runs, this fragment's binder is current, and register is called
         // with that binder in place. The previous binder is restored afterwards.
-        ScopeGuard previousViewBinder = ScopeGuard.replaceCurrent(viewBinder);
+        ScopeGuard previousViewBinder = ScopeGuard.swap(viewBinder);
         settings = new AppPreferences(getActivity());
         ScopeGuard.register(this);
         exporter = AppDataExporter.createExportFile(getActivity());
@@ -45,7 +45,7 @@ public final class OpenLockFragment_
         lockRepository = SharedLockRepository.getInstance(getActivity());
         operationSubmitter = OperationSubmitterSingleton.getInstance(getActivity());
         super.onCreate(savedInstanceState);
-        ScopeGuard.replaceCurrent(previousViewBinder);
+        ScopeGuard.swap(previousViewBinder);
     }
 
     @Override
@@ -88,6 +88,7 @@ public final class OpenLockFragment_
         infoText = ((TextView) hasViews.findViewById(R.id.infoText));
         logoImage = ((ImageView) hasViews.findViewById(R.id.logoImage));
         footerText = ((TextView) hasViews.findViewById(R.id.footerText));
+        statusImage = ((ImageView) hasViews.findViewById(R.id.statusImage));
         {
             View view = hasViews.findViewById(R.id.openButton);
             if (view!= null) {

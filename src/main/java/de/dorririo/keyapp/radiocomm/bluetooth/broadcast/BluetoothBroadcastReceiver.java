@@ -34,7 +34,7 @@ public class BluetoothBroadcastReceiver extends BroadcastReceiver {
 					int previousState = intent.getIntExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, BluetoothAdapter.STATE_OFF);
 					int currentState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF);
 
-					this.listener.onBluetoothStateChanged(currentState);
+					this.listener.onAdapterStateChanged(currentState);
 					break;
 
 				case SCANNING_FOR_BLE_DEVICES_STARTED:
@@ -52,17 +52,17 @@ public class BluetoothBroadcastReceiver extends BroadcastReceiver {
 					break;
 
 				case BLE_DEVICE_CONNECTED:
-					this.listener.onDeviceConnected(
+					this.listener.onConnected(
 							(BluetoothDevice) intent.getParcelableExtra(BleDataKey.BLE_DEVICE.label)
 					);
 					break;
 
 				case BW_DEVICE_CONNECTED_AND_READY:
-					this.listener.onBwDeviceReady();
+					this.listener.startSync();
 					break;
 
 				case BLE_DEVICE_DISCONNECTED:
-					this.listener.onDeviceDisconnected(
+					this.listener.onDisconnected(
 							(BluetoothDevice) intent.getParcelableExtra(BleDataKey.BLE_DEVICE.label)
 					);
 					break;
@@ -94,48 +94,48 @@ public class BluetoothBroadcastReceiver extends BroadcastReceiver {
 					break;
 
 				case BW_COMMAND_SENDING_FAILURE:
-					this.listener.onCommandSendingFailure(
+					this.listener.onCommandWriteFailed(
 							BwCommand.valueOf(intent.getExtras().getString("BW_COMMAND")));
 					break;
 
 				case BW_COMMAND_SENT_SUCCESSFULLY:
-					this.listener.onCommandSent(BwCommand.valueOf(intent.getExtras().getString("BW_COMMAND")));
+					this.listener.onCommandWritten(BwCommand.valueOf(intent.getExtras().getString("BW_COMMAND")));
 					break;
 
 				case BW_RESPONSE_RECEIVED:
 					final ParsedPacket response = intent.getExtras().getParcelable("bw_response");
-					this.listener.onResponseReceived(response);
+					this.listener.onResponse(response);
 					break;
 
 				case BW_PAIRING_COMPLETED:
 					break;
 
 				case BW_PAIRING_FAILED:
-					this.listener.onPairingFailed();
+					this.listener.onConnectionError();
 					break;
 
 				case SUBSCRIBED_FOR_NOTIFICATIONS_SUCCESSFULLY:
 					final UUID charUuid = (UUID) intent.getExtras().getSerializable("CHARA_UUID");
-					this.listener.onNotificationSubscription(true, charUuid);
+					this.listener.onDescriptorWritten(true, charUuid);
 					break;
 
 				case BW_RESPONSE_RECEIVED_CORRUPTED:
 					break;
 
 				case SUBSCRIPTION_FOR_NOTIFICATIONS_FAILED:
-					this.listener.onNotificationSubscription(false, null);
+					this.listener.onDescriptorWritten(false, null);
 					break;
 
 				case USER_PRESSED_BUTTON_FOR_PERMANENT_ACCESS:
-					this.listener.onPermanentAccessPressed();
+					this.listener.startPermanentAccess();
 					break;
 
 				case USER_DID_NOT_PRESS_PERMANENT_ACCESS:
-					this.listener.onPermanentAccessTimeout();
+					this.listener.onOpenConfirmed();
 					break;
 
 				case SHORT_PACKAGE_SENDING_FAILED:
-					this.listener.onShortPackageFailed(intent.getExtras().getByteArray("PACKAGE_VALUE"));
+					this.listener.onPacketReceived(intent.getExtras().getByteArray("PACKAGE_VALUE"));
 					break;
 
 				case SHORT_PACKAGE_SENT_SUCCESSFULLY:

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Bluetooth is off.
+ */
+public class BluetoothUnavailableException extends BleException {
+
+    public BluetoothUnavailableException() {
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.bluetooth.BluetoothDevice;
+
+/**
+ * Listener of a device scan. scheduleTimeout tells whether a found device is already in range, so
+ * the scan may end early.
+ */
+public interface ScanListener {
+
+    void onScanFinished();
+
+    void onDeviceFound(BluetoothDevice device, int rssi);
+
+    boolean scheduleTimeout();
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The scan did not start.
+ */
+public class ScanStartException extends BleException {
+
+    public ScanStartException() {
+    }
+}

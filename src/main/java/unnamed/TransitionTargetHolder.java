@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Gives the view whose children become transition targets (TransitionUtils).
+ */
+interface TransitionTargetHolder {
+    View getView();
+}
