@@ -11,6 +11,7 @@ class OperationRecorder implements ValidatingListener {
     final BwOperationType type;
     volatile OperationResult result;
     volatile DeviceRecord device;
+    volatile boolean started;
     boolean valid = true;
 
     OperationRecorder(BwOperationType type) {
@@ -19,6 +20,7 @@ class OperationRecorder implements ValidatingListener {
 
     @Override
     public void onOperationStarted(CallerMode mode, BwOperationType type) {
+        started = true;
     }
 
     @Override

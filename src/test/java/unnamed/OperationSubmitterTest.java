@@ -1,14 +1,18 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import de.dorririo.keyapp.standin.StandInLock;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,22 +54,173 @@ public class OperationSubmitterTest {
         lock.registerKey("phone", SERIAL, DIGIT_KEY, ID_FOR_VENDOR, RANDOM_KEY);
     }
 
+    private OperationRecorder open(OperationRecorder listener, byte[] serial) {
+        submitter.enqueueForeground(listener, serial, DIGIT_KEY, ID_FOR_VENDOR, RANDOM_KEY);
+        assertTrue(StandInLock.runUntil(listener::done, 20000));
+        return listener;
+    }
+
     @Test
     public void opensTheLockInRange() {
-        OperationRecorder listener = new OperationRecorder(OPENING);
-        submitter.enqueueForeground(listener, SERIAL, DIGIT_KEY, ID_FOR_VENDOR, RANDOM_KEY);
+        OperationRecorder listener = open(new OperationRecorder(OPENING), SERIAL);
 
-        long t0 = System.currentTimeMillis();
-        assertTrue(StandInLock.runUntil(listener::done, 20000));
-        System.out.println("DBG took " + (System.currentTimeMillis() - t0) + " fake " + android.os.SystemClock.uptimeMillis() + " " + listener.events);
         assertEquals(OperationResult.SUCCESS, listener.result);
         assertTrue(listener.events.toString(), listener.events.contains("BW_DEVICE_OPENING_SUCCESS"));
         assertEquals(1, lock.openings());
     }
 
+    @Test
+    public void opensInTheBackgroundWhenTheSessionIsReady() {
+        submitter.canRun(CallerMode.BACKGROUND, CommType.BLE);
+        SessionRecorder listener = new SessionRecorder();
+        submitter.enqueueBackground(listener, SERIAL, DIGIT_KEY, ID_FOR_VENDOR, RANDOM_KEY, false);
+
+        assertTrue(StandInLock.runUntil(listener::done, 20000));
+        assertTrue(listener.events.toString(), listener.events.contains("BW_DEVICE_OPENING_SUCCESS"));
+        assertEquals(1, lock.openings());
+    }
+
+    @Test
+    public void permanentAccessWaitsForTheLocksButton() {
+        lock.setPermanentAccessMode(true);
+        OperationRecorder listener = new OperationRecorder(OPENING);
+        submitter.enqueueForeground(listener, SERIAL, DIGIT_KEY, ID_FOR_VENDOR, RANDOM_KEY);
+        assertTrue(StandInLock.runUntil(() -> listener.events.contains("WAITING_FOR_PERMANENT_ACCESS"), 20000));
+        assertNull(listener.result);
+
+        lock.pressButton();
+        assertTrue(StandInLock.runUntil(listener::done, 5000));
+        assertTrue(listener.events.toString(), listener.events.contains("PERMANENT_ACCESS_OK"));
+        assertEquals(OperationResult.SUCCESS, listener.result);
+    }
+
+    @Test
+    public void availableWhileFewerThanThreeWaitAndClearQueueDropsThem() {
+        lock.setInRange(false);
+        OperationRecorder[] listeners = new OperationRecorder[4];
+        for (int i = 0; i < 4; i++) {
+            listeners[i] = new OperationRecorder(OPENING);
+            submitter.enqueueForeground(listeners[i], SERIAL, DIGIT_KEY, ID_FOR_VENDOR, RANDOM_KEY);
+            assertTrue(StandInLock.runUntil(() -> listeners[0].started, 1000));
+        }
+        Context context = RuntimeEnvironment.getApplication();
+        assertFalse(submitter.isAvailable(context, CallerMode.BACKGROUND));
+
+        submitter.clearQueue();
+        assertTrue(submitter.isAvailable(context, CallerMode.BACKGROUND));
+        assertTrue(StandInLock.runUntil(listeners[0]::done, 20000));
+        StandInLock.runFor(3000);
+        assertNull(listeners[1].result);
+        assertNull(listeners[3].result);
+    }
+
+    @Test
+    public void refusalsEndInTheirFailureEvents() {
+        // no key for this serial on the lock
+        OperationRecorder listener = open(new OperationRecorder(OPENING), new byte[]{9, 9, 9, 9});
+        assertEquals(OperationResult.FAILURE, listener.result);
+        assertTrue(listener.events.contains("BW_DEVICE_OPENING_FAILURE"));
+
+        lock.setManipulation(true, 30);
+        listener = open(new OperationRecorder(OPENING), SERIAL);
+        assertEquals(OperationResult.FAILURE, listener.result);
+        assertTrue(listener.events.contains("MANIPULATION_AND_BLOCKING_TIME"));
+        assertEquals(30, listener.device.retryCount);
+
+        lock.setInRange(false);
+        listener = open(new OperationRecorder(OPENING), SERIAL);
+        assertEquals(Arrays.asList("NOTHING_TO_OPEN"), listener.events);
+        assertEquals(0, lock.openings());
+    }
+
+    @Test
+    public void foundLockCarriesItsFilteredSignal() {
+        OperationRecorder listener = new OperationRecorder(OPENING) {
+            @Override
+            public void onOperationFinished(CallerMode mode, BwOperationType type, String event, DeviceRecord device) {
+                if (event.equals("BW_DEVICE_FOUND")) {
+                    events.add(device.progress + " " + device.counter);
+                }
+            }
+        };
+        open(listener, SERIAL);
+        // RSSI -50 dBm: RssiUtils gives 61 %
+        assertEquals("-50.0 61", listener.events.get(0));
+    }
+
+    @Test
+    public void backgroundOpensNothingUnlessReadyAndNear() {
+        submitter.canRun(CallerMode.BACKGROUND, CommType.BLE);
+        SessionRecorder listener = new SessionRecorder();
+        listener.ready = false;
+        submitter.enqueueBackground(listener, SERIAL, DIGIT_KEY, ID_FOR_VENDOR, RANDOM_KEY, false);
+        assertTrue(StandInLock.runUntil(listener::done, 20000));
+        assertTrue(listener.events.contains("NOTHING_TO_OPEN"));
+
+        // two locks, the stronger one below -60 dBm
+        lock.setRssi(-65);
+        StandInLock.install("30:42:25:AB:CD:01").setRssi(-75);
+        listener = new SessionRecorder();
+        submitter.enqueueBackground(listener, SERIAL, DIGIT_KEY, ID_FOR_VENDOR, RANDOM_KEY, false);
+        assertTrue(StandInLock.runUntil(listener::done, 20000));
+        assertTrue(listener.events.contains("NOTHING_TO_OPEN"));
+        assertEquals(0, lock.openings());
+    }
+
+    @Test
+    public void waitingForegroundTasksRunBeforeBackgroundOnes() {
+        lock.setInRange(false);
+        List<String> order = new CopyOnWriteArrayList<>();
+        OperationRecorder first = new OperationRecorder(OPENING);
+        SessionRecorder background = new SessionRecorder() {
+            @Override
+            public void onOperationResult(CallerMode mode, BwOperationType type, OperationResult result) {
+                order.add("background");
+                super.onOperationResult(mode, type, result);
+            }
+        };
+        OperationRecorder foreground = new OperationRecorder(OPENING) {
+            @Override
+            public void onOperationResult(CallerMode mode, BwOperationType type, OperationResult result) {
+                order.add("foreground");
+                super.onOperationResult(mode, type, result);
+            }
+        };
+        submitter.enqueueForeground(first, SERIAL, DIGIT_KEY, ID_FOR_VENDOR, RANDOM_KEY);
+        assertTrue(StandInLock.runUntil(() -> first.started, 1000));
+        submitter.enqueueBackground(background, SERIAL, DIGIT_KEY, ID_FOR_VENDOR, RANDOM_KEY, false);
+        submitter.enqueueForeground(foreground, SERIAL, DIGIT_KEY, ID_FOR_VENDOR, RANDOM_KEY);
+
+        assertTrue(StandInLock.runUntil(background::done, 60000));
+        assertEquals("foreground", order.get(0));
+    }
+
+    static class SessionRecorder extends OperationRecorder implements DeviceSession {
+        boolean ready = true;
+
+        SessionRecorder() {
+            super(OPENING);
+        }
+
+        @Override
+        public long getElapsedTime() {
+            return 0;
+        }
+
+        @Override
+        public boolean isReadyFor(DeviceRecord device) {
+            return ready;
+        }
+
+        @Override
+        public boolean isSupported(DeviceRecord device) {
+            return true;
+        }
+    }
+
     static byte[] filled(int value) {
         byte[] bytes = new byte[16];
-        java.util.Arrays.fill(bytes, (byte) value);
+        Arrays.fill(bytes, (byte) value);
         return bytes;
     }
 }

@@ -60,12 +60,12 @@ public class LicenseActivityTest {
         ScrollView scrollView = dialog.findViewById(DialogIds.dlgScrollView);
         LinearLayout layout = dialog.findViewById(DialogIds.dlgLinearLayout);
         scrollView.scrollTo(0, layout.getMeasuredHeight() / 2);
-        shadowOf(Looper.getMainLooper()).idle();
         text.performClick();
         assertFalse(dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
 
+        // Robolectric draws nothing, so no scroll event comes: the tap on the text runs the same check
         scrollView.scrollTo(0, layout.getMeasuredHeight());
-        shadowOf(Looper.getMainLooper()).idle();
+        text.performClick();
         assertTrue(dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
 
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -78,6 +78,7 @@ public class LicenseActivityTest {
     public void declineGoesHome() {
         RegisterFormActivity_ activity = launch();
         licenseDialog(activity).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_MAIN, home.getAction());
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));

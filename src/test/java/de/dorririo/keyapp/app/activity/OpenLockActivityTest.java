@@ -117,9 +117,10 @@ public class OpenLockActivityTest {
         return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    boolean tapAndWaitFor(int message, long millis) {
+    void tapAndWaitFor(int message, long millis) {
         activity.findViewById(R.id.openButton).performClick();
-        return StandInLock.runUntil(() -> app.getString(message).equals(text(R.id.messageText)), millis);
+        StandInLock.runUntil(() -> app.getString(message).equals(text(R.id.messageText)), millis);
+        assertEquals(app.getString(message), text(R.id.messageText));
     }
 
     @Test
@@ -127,7 +128,8 @@ public class OpenLockActivityTest {
         activity = openRegistered(2);
         activity.findViewById(R.id.openButton).performClick();
         assertTrue(activity.progressVisible);
-        assertTrue(StandInLock.runUntil(() -> app.getString(R.string.opening_state_successful).equals(text(R.id.messageText)), 8000));
+        StandInLock.runUntil(() -> app.getString(R.string.opening_state_successful).equals(text(R.id.messageText)), 8000);
+        assertEquals(app.getString(R.string.opening_state_successful), text(R.id.messageText));
         assertEquals(R.drawable.ic_action_accept, image(R.id.iconImage));
         assertEquals(1, lock.openings());
         assertEquals(1, AppTrialCounter.computeSecret(app).getCount());
@@ -139,7 +141,7 @@ public class OpenLockActivityTest {
     @Test
     public void withNoOpeningsLeftTheLockIsNotOpenedAndTheScreenSaysWhy() throws Exception {
         activity = openRegistered(0);
-        assertTrue(tapAndWaitFor(R.string.prompt_no_openings_left, 0));
+        tapAndWaitFor(R.string.prompt_no_openings_left, 0);
         StandInLock.runFor(3000);
         assertEquals(0, lock.sessions());
         assertEquals(app.getString(R.string.openings_left, 0), text(R.id.footerText));
@@ -149,7 +151,7 @@ public class OpenLockActivityTest {
     public void withNoLockInRangeTheScreenSaysSo() throws Exception {
         activity = openRegistered(1);
         lock.setInRange(false);
-        assertTrue(tapAndWaitFor(R.string.prompt_no_device_connected, 15000));
+        tapAndWaitFor(R.string.prompt_no_device_connected, 15000);
         assertEquals(1, AppTrialCounter.computeSecret(app).getCount());
     }
 
@@ -157,14 +159,14 @@ public class OpenLockActivityTest {
     public void lowBatteryShowsItsIconAndOffersTheMailOnceADay() throws Exception {
         activity = openRegistered(2);
         lock.setBattery(1);
-        assertTrue(tapAndWaitFor(R.string.opening_state_successful, 8000));
+        tapAndWaitFor(R.string.opening_state_successful, 8000);
         assertEquals(R.drawable.left_quarter_red, image(R.id.statusImage));
         StandInLock.runFor(1500);
         ShadowActivity.IntentForResult mail = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(12, mail.requestCode);
         assertEquals(Intent.ACTION_SENDTO, mail.intent.getAction());
 
-        assertTrue(tapAndWaitFor(R.string.opening_state_successful, 8000));
+        tapAndWaitFor(R.string.opening_state_successful, 8000);
         StandInLock.runFor(1500);
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
@@ -173,8 +175,8 @@ public class OpenLockActivityTest {
     public void permanentAccessWaitsForTheConfirmingTap() throws Exception {
         activity = openRegistered(2);
         lock.setPermanentAccessMode(true);
-        assertTrue(tapAndWaitFor(R.string.waiting_for_permanent, 8000));
-        assertTrue(tapAndWaitFor(R.string.prompt_permanent_access_ok, 4000));
+        tapAndWaitFor(R.string.waiting_for_permanent, 8000);
+        tapAndWaitFor(R.string.prompt_permanent_access_ok, 4000);
         assertEquals(1, AppTrialCounter.computeSecret(app).getCount());
     }
 

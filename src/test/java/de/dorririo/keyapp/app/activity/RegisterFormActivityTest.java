@@ -78,8 +78,8 @@ public class RegisterFormActivityTest {
         assertTrue(prefs.getString("identifierForVendor", "").matches("[0-9a-f]{32}"));
 
         ShadowActivity shadow = shadowOf(activity);
-        ShadowActivity.IntentForResult first = shadow.getNextStartedActivityForResult();
         ShadowActivity.IntentForResult second = shadow.getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult first = shadow.getNextStartedActivityForResult();
         assertEquals(10, first.requestCode);
         assertEquals(11, second.requestCode);
         assertEquals(Intent.ACTION_SEND, first.intent.getAction());

@@ -50,6 +50,8 @@ public class KeyAppBackgroundTest {
     @Before
     public void keylessLock() throws Exception {
         Singletons.reset();
+        // as on a phone, the scan results are a list (Robolectric's default is null)
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.<ScanResult>emptyList());
         Lock lock = new Lock("front door", true);
         lock.setMacAddress("AA:BB:CC:00:01:02");
         SharedLockRepository.getInstance(app).save(lock);
