@@ -89,7 +89,7 @@ public class FindingOperation extends BleOperation implements ScanListener
             // cast to int drops the .5 of an even-count mean.
             deviceRecord.counter = RssiUtils.rssiToPercent((int)filtered);
 
-            OperationNotifier.notifyFailure(context, session, BwOperationType.BW_DEVICE_FINDING_OPERATION, DeviceFoundResult.BW_DEVICE_FOUND, newDevice);
+            OperationNotifier.notifyFailure(context, session, BwOperationType.BW_DEVICE_FINDING_OPERATION, DeviceFoundResult.BW_DEVICE_FOUND, deviceRecord);
         }
     }
 

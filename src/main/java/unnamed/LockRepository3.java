@@ -69,7 +69,7 @@ public class LockRepository3 extends DaoRepository<Lock, DatabaseLockDao>
     public final List<Lock> getKeyLessLocks() throws LockException {
         List<Lock> kll = new ArrayList<>();
 
-        // Filters the sorted list, so the result keeps the LockComparator order.
+        // Filters the sorted list, so the result keeps the LockOrderComparator order.
         for (Lock l : findAllSorted()) {
             if (l.getKeyLessModeEnabled()) {
                 kll.add(l);

@@ -5,5 +5,5 @@ public enum Priority {
    * Declaration order sets compareTo: HIGH sorts before LOW, so waiting foreground tasks leave the
    * queue first. Reordering the constants changes queue order.
    */
-  LOW, HIGH
+  HIGH, LOW
 }

@@ -27,7 +27,8 @@ public class DataExporterTest {
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
         }
-        in.close();
+        // Not closed: closing a ParcelFileDescriptor stream under Robolectric on JDK 17 needs
+        // --add-opens java.base/java.io=ALL-UNNAMED.
         return out.toString("UTF-8");
     }
 

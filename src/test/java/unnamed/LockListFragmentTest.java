@@ -20,6 +20,9 @@ public class LockListFragmentTest extends SettingsTestBase {
     @Test
     public void lockListShowsSwitchesAndDeletesLocks() throws Exception {
         LockRepository locks = SharedLockRepository.getInstance(app);
+        for (Lock lock : locks.findAll()) { // the store is a process singleton
+            locks.delete(lock);
+        }
         locks.save(lock("AA:00:00:00:00:01"));
         locks.save(lock("AA:00:00:00:00:02"));
         QrCode qr = new QrCode();

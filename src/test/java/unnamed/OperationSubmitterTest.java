@@ -13,7 +13,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,8 +49,24 @@ public class OperationSubmitterTest {
         return submitter;
     }
 
+    /** Lets the last operation hand back the worker (LatchReleaser), waiting as long as the worker would. */
+    static void awaitIdleWorker() {
+        Object executor = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(OperationExecutor.class, "INSTANCE"), "executor");
+        ThreadPoolExecutor worker = (ThreadPoolExecutor) executor;
+        long end = System.currentTimeMillis() + 35000;
+        while ((worker.getActiveCount() > 0 || !worker.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+            StandInLock.runFor(10);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        awaitIdleWorker();
+    }
+
     @Before
     public void setUp() {
+        awaitIdleWorker();
         submitter = submitter(CommType.BLE);
         lock = StandInLock.install("30:42:25:AB:CD:EF");
         lock.registerKey("phone", SERIAL, DIGIT_KEY, ID_FOR_VENDOR, RANDOM_KEY);
@@ -144,8 +162,9 @@ public class OperationSubmitterTest {
             }
         };
         open(listener, SERIAL);
-        // RSSI -50 dBm: RssiUtils gives 61 %
-        assertEquals("-50.0 61", listener.events.get(0));
+        // every sighting, repeat ones too; RSSI -50 dBm: RssiUtils gives 61 %
+        assertTrue(listener.events.size() > 1);
+        assertEquals("[-50.0 61]", new java.util.HashSet<>(listener.events).toString());
     }
 
     @Test

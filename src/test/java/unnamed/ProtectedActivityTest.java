@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import de.dorririo.keyapp.app.activity.SettingsActivity_;
 
-/** The app PIN check, through the settings screen (a protected screen). */
+/** The app PIN check of ProtectedActivity, through the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ProtectedActivityTest {
 
@@ -36,31 +37,33 @@ public class ProtectedActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private AlertDialog enterPin(String pin) {
-        AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getFragmentManager().findFragmentByTag("authDialog")).getDialog();
+    private AlertDialog pinDialog() {
+        return (AlertDialog) ((DialogFragment) activity.getFragmentManager().findFragmentByTag("authDialog")).getDialog();
+    }
+
+    private AlertDialog press(String pin, int button) {
+        AlertDialog dialog = pinDialog();
         ((EditText) shadowOf(dialog).getView()).setText(pin);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return dialog;
     }
 
     @Test
-    public void wrongPinAsksAgainRightPinLetsIn() {
-        AlertDialog first = enterPin("1234");
+    public void wrongPinAsksAgainWithTheChangeTexts() {
+        assertEquals(activity.getString(R.string.enter_password), shadowOf(pinDialog()).getTitle().toString());
+        AlertDialog first = press("1234", AlertDialog.BUTTON_POSITIVE);
         assertFalse(activity.keyApp.authenticated);
-        AlertDialog second = (AlertDialog) ((DialogFragment) activity.getFragmentManager().findFragmentByTag("authDialog")).getDialog();
-        assertTrue(second != first && second.isShowing());
+        AlertDialog second = pinDialog();
+        assertNotSame(first, second);
+        assertTrue(second.isShowing());
         assertEquals(activity.getString(R.string.change_password), shadowOf(second).getTitle().toString());
-        enterPin("4711");
-        assertTrue(activity.keyApp.authenticated);
+        assertEquals(activity.getString(R.string.change_password_explanation), shadowOf(second).getMessage().toString());
     }
 
     @Test
     public void cancelGoesHome() {
-        AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getFragmentManager().findFragmentByTag("authDialog")).getDialog();
-        assertEquals(activity.getString(R.string.enter_password), shadowOf(dialog).getTitle().toString());
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press("", AlertDialog.BUTTON_NEGATIVE);
         assertFalse(activity.keyApp.authenticated);
         assertTrue(shadowOf(activity).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
     }

@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -25,6 +26,7 @@ import java.util.Collections;
 import de.dorririo.keyapp.R;
 import de.dorririo.keyapp.app.KeyApp_;
 import de.dorririo.keyapp.app.activity.RegisterFormActivity_;
+import de.dorririo.keyapp.app.activity.SettingsActivity_;
 import de.dorririo.keyapp.app.bgservice.KeyAppBackground_;
 
 public class SettingsFragment2Test extends SettingsTestBase {
@@ -165,17 +167,51 @@ public class SettingsFragment2Test extends SettingsTestBase {
         openSettings();
         click("registerDevicePreferenceKey");
         assertTrue(content() instanceof LockListFragment2);
-        back();
+        up();
         click("timerPreferenceKey");
         assertTrue(content() instanceof TimerListFragmentInjected);
-        back();
+        up();
         click("isHomeWlanDetectionEnabled");
         assertTrue(content() instanceof WifiScanFragment);
-        back();
+        up();
         click("registerKeyPreferenceKey");
         assertTrue(content() instanceof QrScanFragmentInjected);
-        back();
+        up();
         assertTrue(content() instanceof SettingsFragmentInjected);
+        up();
+        assertTrue(activity.isFinishing());
+    }
+
+    private void up() {
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        idle();
+    }
+
+    @Test
+    public void cancelledPinLeavesProtectionOff() {
+        openSettings();
+        click("isAppProtectionEnabled");
+        ((EditText) shadowOf(dialog()).getView()).setText("1234");
+        press(NO);
+        assertFalse(prefs.getBoolean("isAppProtectionEnabled", true));
+        assertEquals("", prefs.getString("password", null));
+    }
+
+    @Test
+    public void oldSettingsButtonChecksThePinTheAppStores() {
+        prefs.edit().putBoolean("isAppProtectionEnabled", true).putString("password", "4711").commit();
+        openSettings();
+        activity.getFragmentManager().beginTransaction().replace(android.R.id.content, new SettingsFragment()).commit();
+        content();
+        for (String pin : new String[] {"1234", "4711"}) {
+            activity.getActionBar().getCustomView().performClick();
+            ((EditText) shadowOf(dialog()).getView()).setText(pin);
+            press(YES);
+        }
+        assertEquals(app.getString(R.string.invalid_pin), ShadowToast.getTextOfLatestToast());
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SettingsActivity_.class.getName(), started.getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     static void assertService(Intent intent) {

@@ -72,11 +72,6 @@ public abstract class SettingsTestBase {
         return i;
     }
 
-    void back() {
-        activity.getFragmentManager().popBackStack();
-        idle();
-    }
-
     static AlertDialog dialog() {
         return (AlertDialog) ShadowAlertDialog.getLatestDialog();
     }

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,6 +22,13 @@ import de.dorririo.keyapp.database.domain.dict.TimerPeriod;
 public class TimerListFragmentTest extends SettingsTestBase {
 
     final TimerRepository timers = ApplicationTimerManager.getInstance(app);
+
+    @Before
+    public void noTimers() throws Exception {
+        for (Timer timer : timers.findAll()) { // the store is a process singleton
+            timers.delete(timer);
+        }
+    }
 
     private ListView openTimers() {
         openSettings();

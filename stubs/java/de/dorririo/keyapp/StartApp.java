@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import de.dorririo.keyapp.standin.PlayBillingStandIn;
 import de.dorririo.keyapp.standin.StandInLock;
 
 import java.io.File;
@@ -53,6 +54,8 @@ public class StartApp {
         outDir.mkdirs();
         // Bluetooth on and one stand-in lock in range
         StandInLock.install("30:42:25:AB:CD:EF");
+        // the Play billing stand-in, bound when a billing screen asks for it
+        PlayBillingStandIn.install(app);
 
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         List<String> seen = new ArrayList<>();
@@ -115,6 +118,9 @@ public class StartApp {
         }
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
+            if (text == null || text.toString().trim().isEmpty()) {
+                text = ((TextView) view).getHint(); // an empty field shows its hint
+            }
             if (text != null && text.toString().trim().length() > 0) {
                 System.out.println("   " + text.toString().trim().replace('\n', ' '));
             }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,12 +18,18 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.SettingsFragment;
 import unnamed.SharedLockRepository;
+import unnamed.Singletons;
 
 /** The deprecated home screen: settings fragment and lock links. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     private static final String LINK = "keyapp://lock?mac=AA:BB:CC:DD:EE:01&key=00112233445566778899AABBCCDDEEFF";
+
+    @Before
+    public void setUp() throws Exception {
+        Singletons.reset();
+    }
 
     private static MainActivity_ open(String link) {
         MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class,

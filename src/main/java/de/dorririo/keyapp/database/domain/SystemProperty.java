@@ -35,14 +35,6 @@ public class SystemProperty extends Entity {
     this.id = id;
   }
 
-  public String getCategory() {
-    return category;
-  }
-
-  public String getKey() {
-    return key;
-  }
-
   public String getValue() {
     return value;
   }
