@@ -21,7 +21,7 @@ public final class OpeningOperation3 extends BaseOperation2 {
                             final CallerMode sourceType,
                             final boolean foreground,
                             final Priority priority) {
-    // 800 becomes retryDelay and is passed on to startOpening.
+    // 800 becomes retryDelay and is passed on to enqueueOperation.
     super(context, callback, priority, BwOperationType.BW_DEVICE_OPENING_OPERATION,
         sourceType, 800L);
     this.authKey = authKey;
@@ -54,7 +54,7 @@ public final class OpeningOperation3 extends BaseOperation2 {
   protected final void execute() {
     this.sourceType2.name();
     this.priority.name();
-    // startOpening runs on the operation's handler thread while run() waits on the completion
+    // enqueueOperation runs on the operation's handler thread while run() waits on the completion
     // latch.
     this.handlerThread.getHandler().post(new OpeningRunnable(this));
   }

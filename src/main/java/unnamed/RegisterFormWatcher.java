@@ -27,12 +27,11 @@ public final class RegisterFormWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        // All four fields are rechecked on every edit, not only the one that changed. First name,
-        // last name and e-mail are required.
+        // All four fields are rechecked on every edit, not only the one that changed. All four are
+        // required.
         boolean firstNameValid = RegisterFormActivity.isValidInput(activity.emailField.getText().toString());
         boolean lastNameValid = RegisterFormActivity.isValidInput(activity.nameField.getText().toString());
-        // The admin e-mail is optional: empty counts as valid
-        boolean adminEmailValid = !(!activity.addressField.getText().toString().isEmpty() && !RegisterFormActivity.isValidEmail(activity.addressField.getText().toString()));
+        boolean adminEmailValid = RegisterFormActivity.isValidEmail(activity.addressField.getText().toString());
         boolean emailValid = RegisterFormActivity.isValidEmail(activity.surnameField.getText().toString());
 
         activity.submitButton.setEnabled(firstNameValid && lastNameValid && adminEmailValid && emailValid);

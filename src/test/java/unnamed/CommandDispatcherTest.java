@@ -9,6 +9,7 @@ import static unnamed.OperationSubmitterTest.DIGIT_KEY;
 import static unnamed.OperationSubmitterTest.ID_FOR_VENDOR;
 import static unnamed.OperationSubmitterTest.RANDOM_KEY;
 import static unnamed.OperationSubmitterTest.SERIAL;
+import static unnamed.OperationSubmitterTest.await;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
@@ -80,7 +81,7 @@ public class CommandDispatcherTest {
         for (int i = 0; i < 8 && !opened; i++) {
             OperationRecorder listener = new OperationRecorder(BwOperationType.BW_DEVICE_OPENING_OPERATION);
             submitter.enqueueForeground(listener, SERIAL, DIGIT_KEY, ID_FOR_VENDOR, RANDOM_KEY);
-            assertTrue(StandInLock.runUntil(listener::done, 20000));
+            await(listener::done);
             assertEquals(OperationResult.SUCCESS, listener.result);
             opened = listener.events.contains("BW_DEVICE_FOUND") && !listener.events.contains("NOTHING_TO_OPEN");
         }
@@ -100,7 +101,7 @@ public class CommandDispatcherTest {
         DeviceRecord device = new DeviceRecord("BW-1");
         device.address = MAC;
         AppCommandDispatcher.getInstance(context).scheduleAuthentication(callback, CallerMode.FOREGROUND, device);
-        assertTrue(StandInLock.runUntil(() -> results.contains("BW_DEVICE_AUTHENTICATION_OPERATION SUCCESS"), 5000));
+        await(() -> results.contains("BW_DEVICE_AUTHENTICATION_OPERATION SUCCESS"));
         assertTrue(lock.isConnected());
         return device;
     }
@@ -130,7 +131,7 @@ public class CommandDispatcherTest {
         history.values = labels;
         CommandDispatcher.dispatch(history);
 
-        assertTrue(StandInLock.runUntil(() -> results.contains("BW_DEVICE_HISTORY_OPERATION SUCCESS"), 5000));
+        await(() -> results.contains("BW_DEVICE_HISTORY_OPERATION SUCCESS"));
         assertTrue(events.contains("FINISHED_READING_OUT_HISTORY"));
         String[] lines = out.toString().replace("\0", "").split("\n");
         assertEquals(2, lines.length);
@@ -152,7 +153,7 @@ public class CommandDispatcherTest {
         transmission.file = file;
         transmission.dateTime = "2024-05-06 07:08";
         CommandDispatcher.dispatch(transmission);
-        assertTrue(StandInLock.runUntil(() -> results.toString().contains("BW_DEVICE_FILE_TRANSMISSION_OPERATION"), 5000));
+        await(() -> results.toString().contains("BW_DEVICE_FILE_TRANSMISSION_OPERATION"));
     }
 
     @Test

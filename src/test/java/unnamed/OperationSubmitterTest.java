@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,8 +50,17 @@ public class OperationSubmitterTest {
         return submitter;
     }
 
+    /** Runs the loopers until done; the worker and thread starts take real time, so the limit is real time. */
+    static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            assertTrue(System.currentTimeMillis() < end);
+            StandInLock.runFor(10);
+        }
+    }
+
     /** Lets the last operation hand back the worker (LatchReleaser), waiting as long as the worker would. */
-    static void awaitIdleWorker() {
+    public static void awaitIdleWorker() {
         Object executor = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(OperationExecutor.class, "INSTANCE"), "executor");
         ThreadPoolExecutor worker = (ThreadPoolExecutor) executor;
         long end = System.currentTimeMillis() + 35000;
@@ -74,7 +84,7 @@ public class OperationSubmitterTest {
 
     private OperationRecorder open(OperationRecorder listener, byte[] serial) {
         submitter.enqueueForeground(listener, serial, DIGIT_KEY, ID_FOR_VENDOR, RANDOM_KEY);
-        assertTrue(StandInLock.runUntil(listener::done, 20000));
+        await(listener::done);
         return listener;
     }
 
@@ -93,7 +103,7 @@ public class OperationSubmitterTest {
         SessionRecorder listener = new SessionRecorder();
         submitter.enqueueBackground(listener, SERIAL, DIGIT_KEY, ID_FOR_VENDOR, RANDOM_KEY, false);
 
-        assertTrue(StandInLock.runUntil(listener::done, 20000));
+        await(listener::done);
         assertTrue(listener.events.toString(), listener.events.contains("BW_DEVICE_OPENING_SUCCESS"));
         assertEquals(1, lock.openings());
     }
@@ -103,11 +113,11 @@ public class OperationSubmitterTest {
         lock.setPermanentAccessMode(true);
         OperationRecorder listener = new OperationRecorder(OPENING);
         submitter.enqueueForeground(listener, SERIAL, DIGIT_KEY, ID_FOR_VENDOR, RANDOM_KEY);
-        assertTrue(StandInLock.runUntil(() -> listener.events.contains("WAITING_FOR_PERMANENT_ACCESS"), 20000));
+        await(() -> listener.events.contains("WAITING_FOR_PERMANENT_ACCESS"));
         assertNull(listener.result);
 
         lock.pressButton();
-        assertTrue(StandInLock.runUntil(listener::done, 5000));
+        await(listener::done);
         assertTrue(listener.events.toString(), listener.events.contains("PERMANENT_ACCESS_OK"));
         assertEquals(OperationResult.SUCCESS, listener.result);
     }
@@ -119,14 +129,14 @@ public class OperationSubmitterTest {
         for (int i = 0; i < 4; i++) {
             listeners[i] = new OperationRecorder(OPENING);
             submitter.enqueueForeground(listeners[i], SERIAL, DIGIT_KEY, ID_FOR_VENDOR, RANDOM_KEY);
-            assertTrue(StandInLock.runUntil(() -> listeners[0].started, 1000));
+            await(() -> listeners[0].started);
         }
         Context context = RuntimeEnvironment.getApplication();
         assertFalse(submitter.isAvailable(context, CallerMode.BACKGROUND));
 
         submitter.clearQueue();
         assertTrue(submitter.isAvailable(context, CallerMode.BACKGROUND));
-        assertTrue(StandInLock.runUntil(listeners[0]::done, 20000));
+        await(listeners[0]::done);
         StandInLock.runFor(3000);
         assertNull(listeners[1].result);
         assertNull(listeners[3].result);
@@ -173,7 +183,7 @@ public class OperationSubmitterTest {
         SessionRecorder listener = new SessionRecorder();
         listener.ready = false;
         submitter.enqueueBackground(listener, SERIAL, DIGIT_KEY, ID_FOR_VENDOR, RANDOM_KEY, false);
-        assertTrue(StandInLock.runUntil(listener::done, 20000));
+        await(listener::done);
         assertTrue(listener.events.contains("NOTHING_TO_OPEN"));
 
         // two locks, the stronger one below -60 dBm
@@ -181,7 +191,7 @@ public class OperationSubmitterTest {
         StandInLock.install("30:42:25:AB:CD:01").setRssi(-75);
         listener = new SessionRecorder();
         submitter.enqueueBackground(listener, SERIAL, DIGIT_KEY, ID_FOR_VENDOR, RANDOM_KEY, false);
-        assertTrue(StandInLock.runUntil(listener::done, 20000));
+        await(listener::done);
         assertTrue(listener.events.contains("NOTHING_TO_OPEN"));
         assertEquals(0, lock.openings());
     }
@@ -206,11 +216,11 @@ public class OperationSubmitterTest {
             }
         };
         submitter.enqueueForeground(first, SERIAL, DIGIT_KEY, ID_FOR_VENDOR, RANDOM_KEY);
-        assertTrue(StandInLock.runUntil(() -> first.started, 1000));
+        await(() -> first.started);
         submitter.enqueueBackground(background, SERIAL, DIGIT_KEY, ID_FOR_VENDOR, RANDOM_KEY, false);
         submitter.enqueueForeground(foreground, SERIAL, DIGIT_KEY, ID_FOR_VENDOR, RANDOM_KEY);
 
-        assertTrue(StandInLock.runUntil(background::done, 60000));
+        await(background::done);
         assertEquals("foreground", order.get(0));
     }
 

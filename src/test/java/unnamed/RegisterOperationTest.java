@@ -7,6 +7,7 @@ import static unnamed.OperationSubmitterTest.DIGIT_KEY;
 import static unnamed.OperationSubmitterTest.ID_FOR_VENDOR;
 import static unnamed.OperationSubmitterTest.RANDOM_KEY;
 import static unnamed.OperationSubmitterTest.SERIAL;
+import static unnamed.OperationSubmitterTest.await;
 
 import de.dorririo.keyapp.standin.StandInLock;
 
@@ -48,7 +49,7 @@ public class RegisterOperationTest {
         // the QR code gives the lock's MAC (any case) and AES key
         submitter.enqueueHighPriority(listener, SERIAL, adminCode, DIGIT_KEY, ID_FOR_VENDOR, RANDOM_KEY,
                 lock.getAesKey(), "30:42:25:ab:cd:ef", NICKNAME, 2500);
-        assertTrue(StandInLock.runUntil(listener::done, 20000));
+        await(listener::done);
         return listener;
     }
 
@@ -63,7 +64,7 @@ public class RegisterOperationTest {
 
         OperationRecorder opening = new OperationRecorder(BwOperationType.BW_DEVICE_OPENING_OPERATION);
         submitter.enqueueForeground(opening, SERIAL, DIGIT_KEY, ID_FOR_VENDOR, RANDOM_KEY);
-        assertTrue(StandInLock.runUntil(opening::done, 20000));
+        await(opening::done);
         assertTrue(opening.events.toString(), opening.events.contains("BW_DEVICE_OPENING_SUCCESS"));
         assertEquals(1, lock.openings());
     }

@@ -70,7 +70,7 @@ public class RegisterFormActivity extends ActionBarIconNoMarginsActivity {
         return isValidField(String.valueOf(emailField.getText())) &&
                 isValidField(String.valueOf(nameField.getText())) &&
                 isValidEmail(String.valueOf(surnameField.getText())) &&
-                (String.valueOf(addressField.getText()).isEmpty() || isValidEmail(String.valueOf(addressField.getText())));
+                isValidEmail(String.valueOf(addressField.getText()));
     }
 
     public final void setupForm() {
