@@ -111,6 +111,8 @@ public class BaseFragment extends Fragment {
      */
     public void openLock() {
         if (waitingPermanentAccess) {
+            // the confirming tap: the lock is told to start the permanent access
+            waitingPermanentAccess = false;
             handler.removeCallbacks(resetRunnable);
             operationSubmitter.shutdown();
         } else if (trialCounter.getCount() <= 0) {

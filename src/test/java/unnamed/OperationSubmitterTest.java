@@ -51,7 +51,7 @@ public class OperationSubmitterTest {
     }
 
     /** Runs the loopers until done; the worker and thread starts take real time, so the limit is real time. */
-    static void await(BooleanSupplier done) {
+    public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             assertTrue(System.currentTimeMillis() < end);

@@ -81,6 +81,7 @@ public class QrScanFragmentTest extends SettingsTestBase {
         TextView message = screen.findViewById(R.id.messageText);
         StandInLock.runUntil(() -> app.getString(R.string.opening_state_successful).contentEquals(message.getText()), 8000);
         assertEquals(1, lock.openings());
+        StandInLock.runFor(3000); // the opening ends (disconnect) before the next test
     }
 
     @Test

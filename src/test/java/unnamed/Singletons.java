@@ -1,12 +1,15 @@
 package unnamed;
 
+import android.os.HandlerThread;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Map;
 
 /**
  * Robolectric reuses one sandbox for all tests, so the app's process singletons would keep the
- * previous test's application (and its database). Call reset() before a test builds any of them.
+ * previous test's application (and its database), and an operation a previous test left waiting
+ * would hold the one operation worker. Call reset() first in @Before.
  */
 public final class Singletons {
 
@@ -29,6 +32,30 @@ public final class Singletons {
                     }
                 }
             }
+        }
+        endOperations();
+    }
+
+    /** Drops waiting operations and ends the one still waiting for its result (its looper too). */
+    static void endOperations() throws InterruptedException {
+        OperationExecutor.clearPending();
+        for (int i = 0; i < 200; i++) {
+            boolean running = false;
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread instanceof OperationHandlerThread) {
+                    ((HandlerThread) thread).quit();
+                }
+                for (StackTraceElement frame : thread.getStackTrace()) {
+                    if (frame.getClassName().equals(BaseOperation2.class.getName()) && frame.getMethodName().equals("run")) {
+                        thread.interrupt();
+                        running = true;
+                    }
+                }
+            }
+            if (!running) {
+                return;
+            }
+            Thread.sleep(10);
         }
     }
 }

@@ -178,6 +178,7 @@ public class OpenLockActivityTest {
         tapAndWaitFor(R.string.waiting_for_permanent, 8000);
         tapAndWaitFor(R.string.prompt_permanent_access_ok, 4000);
         assertEquals(1, AppTrialCounter.computeSecret(app).getCount());
+        assertTrue(StandInLock.runUntil(() -> !activity.progressVisible, 3000)); // the opening ends
     }
 
     @Test
