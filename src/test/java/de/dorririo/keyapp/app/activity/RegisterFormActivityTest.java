@@ -60,7 +60,7 @@ public class RegisterFormActivityTest {
         fill("Anna", "Berg", "anna@example.org", "admin");
         assertFalse(activity.submitButton.isEnabled());
         fill("Anna", "Berg", "anna@example.org", "");
-        assertTrue(activity.submitButton.isEnabled());
+        assertFalse(activity.submitButton.isEnabled());
     }
 
     @Test
