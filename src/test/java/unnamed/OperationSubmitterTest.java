@@ -75,7 +75,8 @@ public class OperationSubmitterTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        Singletons.reset();
         awaitIdleWorker();
         submitter = submitter(CommType.BLE);
         lock = StandInLock.install("30:42:25:AB:CD:EF");

@@ -36,7 +36,8 @@ public class RegisterOperationTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        Singletons.reset();
         OperationSubmitterTest.awaitIdleWorker();
         submitter = OperationSubmitterTest.submitter(CommType.BLE);
         StandInLock.install("30:42:25:00:00:01").setRssi(-70);
