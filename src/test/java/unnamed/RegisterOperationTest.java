@@ -80,4 +80,11 @@ public class RegisterOperationTest {
         assertFalse(listener.events.contains("REGISTER_SUCCESS"));
         assertEquals(0, lock.keyCount());
     }
+
+    @Test
+    public void powerEventDuringRegistrationDoesNotBreakTheRegisterScreen() {
+        // DeviceOperation reports Bluetooth power changes under the registering type too
+        new RegisterOperationListener(new CodeEntryFragment())
+                .onOperationFinished(CallerMode.FOREGROUND, REGISTERING, AuthEvent.POWER_STATE_ON.name(), null);
+    }
 }
