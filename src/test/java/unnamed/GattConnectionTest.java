@@ -106,7 +106,7 @@ public class GattConnectionTest {
         open(device);
 
         assertTrue(StandInLock.runUntil(() -> events.contains("BATTERY_STATE"), 1000));
-        assertEquals(3, device.state);
+        assertEquals(2, device.state); // level 3 of 1..5 is HALF, byte 2
         assertEquals(Arrays.asList(0xA1, 0xA2), lock.commandsReceived().subList(0, 2));
         assertEquals(0, lock.rejectedPackets());
     }

@@ -131,6 +131,7 @@ public class OpenLockActivityTest {
         StandInLock.runUntil(() -> app.getString(R.string.opening_state_successful).equals(text(R.id.messageText)), 8000);
         assertEquals(app.getString(R.string.opening_state_successful), text(R.id.messageText));
         assertEquals(R.drawable.ic_action_accept, image(R.id.iconImage));
+        assertEquals(R.drawable.left_full, image(R.id.statusImage));
         assertEquals(1, lock.openings());
         assertEquals(1, AppTrialCounter.computeSecret(app).getCount());
         StandInLock.runFor(1500);
@@ -160,7 +161,7 @@ public class OpenLockActivityTest {
         activity = openRegistered(2);
         lock.setBattery(1);
         tapAndWaitFor(R.string.opening_state_successful, 8000);
-        assertEquals(R.drawable.left_quarter_red, image(R.id.statusImage));
+        assertEquals(R.drawable.left_empty_red, image(R.id.statusImage));
         StandInLock.runFor(1500);
         ShadowActivity.IntentForResult mail = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(12, mail.requestCode);
