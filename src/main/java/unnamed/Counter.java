@@ -5,8 +5,8 @@ import android.content.Intent;
 
 /**
  * The openings left. The count starts at 0 and is kept encrypted in the system properties; only a
- * purchase or the demo menu raises it, and each opening lowers it by one. After each change the
- * open screen is told to refresh.
+ * purchase or the demo menu raises it, and each opening lowers it by one; a finished registration
+ * sets it back to 0. After each change the open screen is told to refresh.
  */
 public class Counter {
 
@@ -35,6 +35,11 @@ public class Counter {
 
     public synchronized void addCount(int amount) {
         setCount(getCount() + amount);
+    }
+
+    /** What demo mode added ends with it. */
+    public synchronized void reset() {
+        setCount(0);
     }
 
     /**

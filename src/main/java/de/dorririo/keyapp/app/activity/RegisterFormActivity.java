@@ -26,6 +26,7 @@ import java.util.Random;
 import java.util.TimeZone;
 import java.util.UUID;
 
+import unnamed.AppTrialCounter;
 import unnamed.DataExporter;
 import unnamed.Md5Util;
 import unnamed.RegisterFormFocusListener;
@@ -180,6 +181,9 @@ public class RegisterFormActivity extends ActionBarIconNoMarginsActivity {
     private void finishRegistration(boolean demoMode) {
         preferences.getPreference("isUserAlreadyRegistered", false).set(!demoMode);
         preferences.getPreference("isDemoModeOn", false).set(demoMode);
+        if (!demoMode) {
+            AppTrialCounter.computeSecret(this).reset();
+        }
         startActivity(new Intent(getApplicationContext(), OpenLockActivity_.class));
         finish();
     }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -19,11 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
 import de.dorririo.keyapp.app.R;
+import unnamed.AppTrialCounter;
 import unnamed.PlatformSupport;
+import unnamed.Singletons;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterFormActivityTest {
@@ -32,7 +37,8 @@ public class RegisterFormActivityTest {
     private RegisterFormActivity_ activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        Singletons.reset();
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         prefs.edit().putInt("acceptedNum", PlatformSupport.getAppVersion(RuntimeEnvironment.getApplication())).commit();
         activity = Robolectric.buildActivity(RegisterFormActivity_.class).setup().get();
@@ -102,5 +108,19 @@ public class RegisterFormActivityTest {
         assertTrue(prefs.getBoolean("isDemoModeOn", false));
         assertFalse(prefs.getBoolean("isUserAlreadyRegistered", true));
         assertEquals(OpenLockActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void demoOpeningsEndWhenTheRegistrationFinishes() {
+        prefs.edit().putBoolean("isDemoModeOn", true).commit();
+        OpenLockActivity_ lockScreen = Robolectric.buildActivity(OpenLockActivity_.class).setup().get();
+        shadowOf(lockScreen).clickMenuItem(R.id.menuItemIncreaseCounter);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(100000, AppTrialCounter.computeSecret(activity).getCount());
+
+        activity.onActivityResult(10, Activity.RESULT_OK, null);
+        activity.onActivityResult(11, Activity.RESULT_OK, null);
+        assertEquals(0, AppTrialCounter.computeSecret(activity).getCount());
     }
 }
