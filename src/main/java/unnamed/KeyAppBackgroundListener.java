@@ -31,6 +31,11 @@ public final class KeyAppBackgroundListener implements DeviceSession {
     @Override
     public final boolean isReadyFor(DeviceRecord device) {
         boolean result = false;
+        // An opening that waited in the queue still needs what updateLockState asked for it: the
+        // app not in the foreground and openings left.
+        if(this.backgroundService.app.foreground || this.backgroundService.keyRepository.getCount() <= 0) {
+            return result;
+        }
         try {
             Lock lock = this.backgroundService.lockRepository.findByMac(device.address);
             // With manual unblocking on, a lock opens key-less only after the user has unblocked

@@ -60,7 +60,7 @@ public class KeyAppBackground
   private boolean wifiEnabled;
   private List<TimeInterval> windows;
   private BackgroundState mode = BackgroundState.DEFAULT;
-  KeyApp app;
+  public KeyApp app;
   private boolean hasKey = false;
   /**
    * Volatile because it is written through setRunning from those task objects rather than only

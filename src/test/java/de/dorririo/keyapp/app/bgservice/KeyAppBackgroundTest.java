@@ -89,7 +89,7 @@ public class KeyAppBackgroundTest {
     }
 
     @Test
-    public void keylessEntryOpensTheLockWithTheScreenOffAndNotAgainWithinTenSeconds() throws Exception {
+    public void keylessEntryOpensTheLockWithTheScreenOffNotAgainWithinTenSecondsNorWithNoOpeningsLeft() throws Exception {
         String idForVendor = "00112233445566778899AABBCCDDEEFF";
         prefs.edit().putString("serialNumber", "01020304").putString("identifyCode", "050607")
                 .putString("identifierForVendor", idForVendor).putString("randomKey", idForVendor).commit();
@@ -112,6 +112,11 @@ public class KeyAppBackgroundTest {
         assertEquals(app.getString(R.string.lock_opened_message), shownText());
         StandInLock.runFor(9000);
         assertEquals(1, lock.openings());
+
+        // 1 opening left; the polls of those 10 s queued more openings, which run now
+        StandInLock.runFor(30000);
+        assertEquals(2, lock.openings());
+        assertEquals(0, AppTrialCounter.computeSecret(app).getCount());
     }
 
     @Test
