@@ -100,6 +100,20 @@ public class SettingsFragment2Test extends SettingsTestBase {
     }
 
     @Test
+    public void untickedBoxesStayOffWhenTheRowsAreDrawnAgain() {
+        prefs.edit().putBoolean("isKeylessEntryEnabled", true).putBoolean("isHomeWlanDetectionEnabled", true)
+                .putString("homeWlanName", "home").commit();
+        openSettings();
+        ((CheckBox) row("isKeylessEntryEnabled").findViewById(android.R.id.checkbox)).performClick();
+        ((CheckBox) row("isHomeWlanDetectionEnabled").findViewById(android.R.id.checkbox)).performClick();
+        click("isKeyFunctionEnabled");
+        press(YES); // the rows are drawn again
+        assertFalse(prefs.getBoolean("isKeylessEntryEnabled", true));
+        assertFalse(((CheckBox) row("isKeylessEntryEnabled").findViewById(android.R.id.checkbox)).isChecked());
+        assertFalse(prefs.getBoolean("isHomeWlanDetectionEnabled", true));
+    }
+
+    @Test
     public void leavingDemoModeOpensTheRegistrationForm() {
         prefs.edit().putBoolean("isDemoModeOn", true).commit();
         openSettings();

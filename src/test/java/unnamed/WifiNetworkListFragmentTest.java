@@ -44,9 +44,8 @@ public class WifiNetworkListFragmentTest extends SettingsTestBase {
         list.performItemClick(row, 0, 0);
         press(YES);
         assertEquals("home", prefs.getString("homeWlanName", null));
-        SettingsFragment2 settings = (SettingsFragment2) content();
         assertEquals(app.getString(R.string.home_wlan_value_summary, "home"),
-                settings.findPreference("isHomeWlanDetectionEnabled").getSummary());
+                ((TextView) row("isHomeWlanDetectionEnabled").findViewById(android.R.id.summary)).getText().toString());
 
         click("isHomeWlanDetectionEnabled");
         ((Switch) activity.getActionBar().getCustomView()).performClick();

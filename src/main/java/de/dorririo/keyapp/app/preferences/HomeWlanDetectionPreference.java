@@ -40,8 +40,6 @@ public class HomeWlanDetectionPreference extends CheckBoxPreference {
 
     @Override
     protected void onBindView(View view) {
-        super.onBindView(view);
-
         boolean checked = false;
         SharedPreferences sharedPreferences = getSharedPreferences();
         // Read out current preference value
@@ -64,6 +62,10 @@ public class HomeWlanDetectionPreference extends CheckBoxPreference {
         }
 
         CheckBox checkBox = ((CheckBox) view.findViewById(android.R.id.checkbox));
+        // The summary is set, and the last bind's listener taken off the reused check box, before
+        // super.onBindView fills the row's views.
+        checkBox.setOnCheckedChangeListener(null);
+        super.onBindView(view);
         // Clickable so the box toggles on its own, independent of the row click.
         checkBox.setClickable(true);
         checkBox.setChecked(checked);

@@ -49,6 +49,9 @@ public class KeyLessEntryPreference extends CheckBoxPreference {
 
     @Override
     protected void onBindView(View view) {
+        // The reused check box still holds the last bind's listener, which would store the old
+        // state that super.onBindView puts back.
+        ((CheckBox) view.findViewById(android.R.id.checkbox)).setOnCheckedChangeListener(null);
         super.onBindView(view);
 
         // Read out current preference value
