@@ -26,9 +26,9 @@ public abstract class ActionBarFragment extends Fragment {
     protected void setupActionBar (Activity activity) {
         ActionBar actionBar = activity.getActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        // 10 is DISPLAY_SHOW_TITLE (8) plus DISPLAY_SHOW_HOME (2). This call replaces all display
-        // options.
-        actionBar.setDisplayOptions(10);
+        // 14 is DISPLAY_SHOW_TITLE (8), DISPLAY_HOME_AS_UP (4) and DISPLAY_SHOW_HOME (2). This call
+        // replaces all display options.
+        actionBar.setDisplayOptions(14);
     }
 
     final void setSelectableBackground(View view) {

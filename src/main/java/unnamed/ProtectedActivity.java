@@ -132,10 +132,10 @@ public abstract class ProtectedActivity extends ActionBarIconNoMarginsActivity i
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The flag is set again once a result arrives, so the next onStop uses the delayed lock
-        // until an onStart clears it.
+        // The round trip ends once a result arrives, so the next onStop drops authentication
+        // again.
         if(requestCode != -1) {
-            awaitingExternalResult = true;
+            awaitingExternalResult = false;
         }
     }
 

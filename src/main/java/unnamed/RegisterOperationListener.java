@@ -96,7 +96,11 @@ final class RegisterOperationListener implements OperationListener {
 					fragment.keyStore.save(LockFactory.createLock(details));
 				}
 				catch (final LockException e){
-					// a failed save does not change the reported registration state
+					// the key isn't stored here, so this ends as REGISTER_SUCCESS_BUT_FAILED_TO_SAVE
+					fragment.registered = true;
+					fragment.cancelled = true;
+					fragment.setProgressMessage(fragment.context.getString(R.string.register_success_but_failed_to_save));
+					break;
 				}
 				fragment.registered = true;
 				

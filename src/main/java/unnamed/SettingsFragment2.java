@@ -51,7 +51,6 @@ public class SettingsFragment2 extends PreferenceFragment {
                 handler.postDelayed(deleteImportTask, 5500);
                 break;
             default:
-                super.onActivityResult(requestCode, resultCode, intent);
                 break;
         }
     }

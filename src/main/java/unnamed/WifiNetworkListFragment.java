@@ -114,7 +114,7 @@ public class WifiNetworkListFragment extends Fragment
 
 	private void enableWifiAndScan()
 	{
-		while (!wifiManager.isWifiEnabled())
+		if (!wifiManager.isWifiEnabled())
 		{
 			wifiManager.setWifiEnabled(true);
 		}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.Intent;
@@ -19,6 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import de.dorririo.keyapp.app.activity.SettingsActivity_;
 
@@ -26,14 +31,20 @@ import de.dorririo.keyapp.app.activity.SettingsActivity_;
 @RunWith(RobolectricTestRunner.class)
 public class ProtectedActivityTest {
 
+    private ActivityController<SettingsActivity_> controller;
     private SettingsActivity_ activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // Static, so other tests' screens would count as still started.
+        Field count = ProtectedActivity.class.getDeclaredField("startedActivityCount");
+        count.setAccessible(true);
+        ((AtomicInteger) count.get(null)).set(0);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("acceptedNum", PlatformSupport.getAppVersion(RuntimeEnvironment.getApplication()))
                 .putBoolean("isAppProtectionEnabled", true).putString("password", "4711").commit();
-        activity = Robolectric.buildActivity(SettingsActivity_.class).setup().get();
+        controller = Robolectric.buildActivity(SettingsActivity_.class).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -66,5 +77,17 @@ public class ProtectedActivityTest {
         press("", AlertDialog.BUTTON_NEGATIVE);
         assertFalse(activity.keyApp.authenticated);
         assertTrue(shadowOf(activity).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
+    public void leavingTheAppAfterAResultCameBackDropsTheAuthentication() {
+        press("4711", AlertDialog.BUTTON_POSITIVE);
+        activity.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT), 10);
+        controller.pause().stop();
+        assertTrue(activity.keyApp.authenticated); // kept while the result is awaited
+        controller.restart();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        controller.resume().pause().stop();
+        assertFalse(activity.keyApp.authenticated);
     }
 }

@@ -15,8 +15,14 @@ public class SplashScreenActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 
-		// Every resume posts another navigation, which runs one second later.
+		// Every resume posts the navigation, which runs one second later unless a pause removes it.
 		handler.postDelayed(new SplashNavigator(this), 1000L);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 }

@@ -270,6 +270,7 @@ public class KeyAppBackground
     }
     try
     {
+      setLocks(null);
       refreshLocks();
       this.unlockManager.canRun(CallerMode.BACKGROUND, CommType.BLE);
       // The timeout task runs four seconds after a successful start.

@@ -85,8 +85,8 @@ public class CommTypesPreference extends MultiSelectListPreference {
         entries = getEntries();
 
         try {
-            // Reads private framework fields by reflection. If any lookup fails, the exception is
-            // swallowed, checkedItems keeps its prior value and layoutResId stays 0.
+            // Reads private framework fields by reflection. If any lookup fails, the dialog keeps
+            // its own adapter.
             Field mBuilder = DialogPreference.class.getDeclaredField("mBuilder");
             mBuilder.setAccessible(true);
             AlertDialog.Builder alertBuilder = (AlertDialog.Builder) mBuilder.get(this);
@@ -109,6 +109,7 @@ public class CommTypesPreference extends MultiSelectListPreference {
             layoutResId = (Integer) mMultiChoiceItemLayout.get(AlertController);
 
         } catch (NoSuchFieldException | IllegalAccessException e) {
+            return;
         }
 
 

@@ -2,9 +2,11 @@ package de.dorririo.keyapp.app.preferences;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.preference.SwitchPreference;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -41,8 +43,8 @@ public class PinCodePreference extends SwitchPreference {
         return super.callChangeListener(newValue);
     }
 
-    protected PinCodePreference() {
-        super(null);
+    public PinCodePreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
 }
