@@ -56,13 +56,17 @@ public class LockManager extends DaoRepository<PLock, DatabasePlockDao> implemen
         PLock lock = entity;
 
         // Delete the update logs
-        for (PlockUpdateLog l : lock.getUpdateLogs()) {
-            updateLogManager.delete(l);
+        if (lock.getUpdateLogs() != null) {
+            for (PlockUpdateLog l : lock.getUpdateLogs()) {
+                updateLogManager.delete(l);
+            }
         }
 
         // Delete the xml description
-        for (XmlLockDescription x : lock.getAvailableXml()) {
-            xmlDescriptionManager.delete(x);
+        if (lock.getAvailableXml() != null) {
+            for (XmlLockDescription x : lock.getAvailableXml()) {
+                xmlDescriptionManager.delete(x);
+            }
         }
 
         super.delete(lock);

@@ -30,6 +30,7 @@ public class SimpleBackupHelper implements BackupHelper {
         // Fixed four-byte payload, the same on every backup call.
         byte[] serializedData = new byte[] { 0x1, 0x2, 0x3, 0x4 };
         try {
+            data.writeEntityHeader(name, serializedData.length);
             data.writeEntityData(serializedData, serializedData.length);
         }
         catch (IOException e) {

@@ -60,8 +60,10 @@ public class XmlLockDescriptionStore extends DaoRepository<XmlLockDescription, D
         XmlLockDescription description = entity;
 
         Collection<LockUnit> units = description.getUnits();
-        for (LockUnit unit : units) {
-            unitStore.delete(unit);
+        if (units != null) {
+            for (LockUnit unit : units) {
+                unitStore.delete(unit);
+            }
         }
         // Units are removed before the description.
         super.delete(description);

@@ -56,4 +56,24 @@ public class LockManagerTest {
         assertEquals(0, descriptions.findAll().size());
         assertEquals(0, units.findAll().size());
     }
+
+    /** A lock saved without update logs or descriptions, and a description saved without units, delete as well. */
+    @Test
+    public void deleteWithoutChildren() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        LockManager locks = new ApplicationLockManager(context);
+        XmlLockDescriptionStore descriptions = new SharedLockDescriptionStore(context);
+
+        PLock lock = new PLock();
+        lock.setName("plock");
+        lock.setMacAddress("00:00:00:00:00:02");
+        locks.save(lock);
+        locks.delete(lock);
+        assertEquals(0, locks.findAll().size());
+
+        XmlLockDescription description = new XmlLockDescription();
+        descriptions.save(description);
+        descriptions.delete(description);
+        assertEquals(0, descriptions.findAll().size());
+    }
 }

@@ -76,7 +76,7 @@ public class TimerManagerTest {
         assertEquals(13, windows.get(1).endHour);
     }
 
-    /** Work and rest days split the week: Monday to Friday, or Saturday and Sunday (six-day week: Sunday only). */
+    /** Work and rest days split the week: Monday to Friday, or Saturday and Sunday (six-day week: Sunday only); a set first work day moves them. */
     @Test
     public void periodsCoverTheirDays() {
         for (int day = Calendar.SUNDAY; day <= Calendar.SATURDAY; day++) {
@@ -87,6 +87,19 @@ public class TimerManagerTest {
             assertEquals(day == Calendar.SUNDAY, TimerPeriod.SIX_DAY_WEEK_REST_DAYS.hasDay(day));
             assertEquals(true, TimerPeriod.DAILY.hasDay(day));
             assertEquals(false, TimerPeriod.NEVER.hasDay(day));
+        }
+        // Weeks that start on Sunday: Sunday to Thursday, or Friday and Saturday (six-day week: Saturday only).
+        TimerPeriod.setFirstWorkDayOfWeek(Calendar.SUNDAY);
+        try {
+            for (int day = Calendar.SUNDAY; day <= Calendar.SATURDAY; day++) {
+                boolean weekend = day == Calendar.FRIDAY || day == Calendar.SATURDAY;
+                assertEquals(!weekend, TimerPeriod.FIVE_DAY_WEEK_WORK_DAYS.hasDay(day));
+                assertEquals(weekend, TimerPeriod.FIVE_DAY_WEEK_REST_DAYS.hasDay(day));
+                assertEquals(day != Calendar.SATURDAY, TimerPeriod.SIX_DAY_WEEK_WORK_DAYS.hasDay(day));
+                assertEquals(day == Calendar.SATURDAY, TimerPeriod.SIX_DAY_WEEK_REST_DAYS.hasDay(day));
+            }
+        } finally {
+            TimerPeriod.setFirstWorkDayOfWeek(Calendar.MONDAY);
         }
     }
 }

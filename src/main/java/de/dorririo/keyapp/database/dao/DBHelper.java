@@ -18,8 +18,8 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 	private static final String LOG_TAG = DBHelper.class.getSimpleName();
 	private static final String DATABASE_NAME = "keyapp.db";
 	/**
-	 * Raising this number runs onUpgrade on existing installs, which drops and recreates every
-	 * table and loses stored rows.
+	 * Raising this number runs onUpgrade on existing installs; past 22 it refuses the upgrade
+	 * rather than drop and recreate every table with its stored rows.
 	 */
 	private static final int DATABASE_VERSION = 22;
 
@@ -48,8 +48,8 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
 		
-		// Only a target above DATABASE_VERSION is refused; every other upgrade drops all data.
-		if (newVersion > DATABASE_VERSION) {
+		// A target above 22 is refused, so users' data is kept; an upgrade to 22 drops all data.
+		if (newVersion > 22) {
 			throw new RuntimeException("What about our users data? We really can't drop the database anymore!");
 		}
 		

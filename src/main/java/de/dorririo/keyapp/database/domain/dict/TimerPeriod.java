@@ -12,6 +12,11 @@ public enum TimerPeriod {
 
 	private static int firstWorkDayOfWeek = 2; // Monday (1 - Sunday, 7 - Saturday)
 
+	static {
+		// The constants are built before this field is set, so their flags are computed again.
+		setFirstWorkDayOfWeek(firstWorkDayOfWeek);
+	}
+
 	private int id;
 	private int flag;
 
@@ -20,22 +25,23 @@ public enum TimerPeriod {
 		this.flag = calculateFlag(id);
 	}
 
-	// Bit n of the flag is set when the day with id n is included (1 - Sunday, 7 - Saturday)
+	// Bit n of the flag is set when the day with id n is included (1 - Sunday, 7 - Saturday).
+	// The day before the first work day is a rest day, and in a five-day week so is the sixth.
 	private static int calculateFlag(int id) {
-		int weekMask = 0b01111111;
+		int weekMask = FULL_WEEK_FLAG & ~(1 << ((firstWorkDayOfWeek + 4) % 7 + 1));
 		int result = FULL_WEEK_FLAG;
 		switch (id) {
 		case -4:
 			weekMask = FULL_WEEK_FLAG;
 			// fall through
 		case -5:
-			result = ~(weekMask & ~0b10) & 0xff;
+			result = ~(weekMask & ~(1 << ((firstWorkDayOfWeek + 5) % 7 + 1))) & 0xff;
 			break;
 		case -2:
 			weekMask = FULL_WEEK_FLAG;
 			// fall through
 		case -3:
-			result = weekMask & ~0b10;
+			result = weekMask & ~(1 << ((firstWorkDayOfWeek + 5) % 7 + 1));
 			break;
 		case -1:
 			break;
