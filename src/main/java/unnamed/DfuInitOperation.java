@@ -37,8 +37,8 @@ public class DfuInitOperation extends FileTransmissionBase {
     operation.setHandler(new Handler());
     gatt.setHandler(new GattHandler(Objects.requireNonNull(gatt)));
     List<byte[]> chunks = this.readChunks(file);
-    // A missing, unreadable or empty file all give an empty list. An unreadable file also gets
-    // FILE_NOT_READABLE from readChunks first.
+    // A missing, unreadable or empty file, or a read error, all give an empty list. An unreadable
+    // file also gets FILE_NOT_READABLE from readChunks first.
     if (chunks.isEmpty()) {
       operation.reportResult(false, FileTransmissionResult.FAILED_TO_PROCESS_FILE);
     } else {
@@ -92,6 +92,8 @@ public class DfuInitOperation extends FileTransmissionBase {
         } catch (FileNotFoundException e) {
           OperationNotifier.notifyFailure(this.callback, this.mode, BwOperationType.BW_DEVICE_FILE_TRANSMISSION_OPERATION, FileTransmissionResult.FILE_NOT_FOUND, null);
         } catch (IOException e) {
+          // A file read only in part is not sent.
+          chunks.clear();
         }
       } finally {
         if (stream != null) {

@@ -35,6 +35,8 @@ public class FindDeviceOperation extends FindOperationBase {
         }
       }
     } catch (BleException ex) {
+      // A scan that did not start ends the finding with FAILURE.
+      OperationNotifier.notifyResult(this.callback, this.mode, BwOperationType.BW_DEVICE_FINDING_OPERATION, OperationResult.FAILURE);
     }
   }
 }

@@ -18,7 +18,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 /**
  * Serial BLE link to a lock over service ffe0 and characteristic ffe1. All writes go through
  * commandQueue one request at a time. A request stays in currentCommand until GattHandler reports
- * its write done or failed, and only then is the next one polled.
+ * its write done or failed, and only then is the next one polled. A request that cannot be
+ * written (no gatt, service or characteristic) is dropped at once.
  */
 public abstract class GattConnection extends BluetoothBase {
 
@@ -451,7 +452,8 @@ public abstract class GattConnection extends BluetoothBase {
      */
     public final void processQueue() {
         // Loops only to skip requests of unknown type. Each known type issues at most one write
-        // and returns, leaving currentCommand set until the completion message arrives.
+        // and returns, leaving currentCommand set until the completion message arrives (or
+        // cleared when the write could not be made).
         while (true) {
             currentCommand = commandQueue.poll();
             if (currentCommand == null) {
@@ -618,11 +620,14 @@ public abstract class GattConnection extends BluetoothBase {
             synchronized (gattLock) {
                 if (gatt != null) {
                     gatt.writeCharacteristic(characteristic);
+                } else {
+                    currentCommand = null;
                 }
             }
 
         } catch (BleException e) {
-
+            // Nothing was written, so no completion will come: drop the request.
+            currentCommand = null;
         }
     }
 

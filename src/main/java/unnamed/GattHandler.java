@@ -43,6 +43,8 @@ public final class GattHandler extends Handler {
                     String tag21 = GattConnection.TAG2;
                     HexUtil.bytesToHex(data);
                     gatt.listener.onPacketReceived(data);
+                } else if (gatt.currentCommand.type == RequestType.SUBSCRIBE_TO_NOTIFICATIONS) {
+                    gatt.listener.onDescriptorWritten(false, ((CharacteristicRequest) gatt.currentCommand).characteristic.getUuid());
                 }
                 // aborted = true keeps advanceCommand from reporting success for the failed
                 // request.

@@ -61,10 +61,11 @@ public class HistoryOperation extends BleOperation
                         this.data.outputStream.write(sb.toString().getBytes());
                     } catch (final IOException e) {
                         reportResult(false, HistoryResult.IOEXCEPTION_WHILE_WRITING_TO_FILE);
+                        return;
                     }
                     HashMap<DataField, byte[]> data = new HashMap<>();
-                    // Each written entry asks the lock for the next one. The loop ends only when
-                    // an entry arrives with activity 0xFF.
+                    // Each written entry asks the lock for the next one. The loop ends when an
+                    // entry arrives with activity 0xFF, or when an entry cannot be written.
                     data.put(DataField.HISTORY_CMD, new byte[] { HistoryCommand.NEXT_HISTORY_ENTRY.code });
                     beginCommandWithParams(BwCommand.READOUT_HISTORY, data, 3);
                 }

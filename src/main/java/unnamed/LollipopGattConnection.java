@@ -30,7 +30,7 @@ public final class LollipopGattConnection extends GattConnection {
      */
     public LollipopGattConnection(Context context) {
         super(context);
-        // Fetched once. Every scan of this object uses this scanner instance.
+        // Fetched again by each scan: while Bluetooth is off the adapter has no scanner.
         // Without an adapter (no Bluetooth) there is no scanner; isSupported() then says false.
         if (adapter != null) {
             this.scanner2 = adapter.getBluetoothLeScanner();
@@ -60,6 +60,7 @@ public final class LollipopGattConnection extends GattConnection {
 
     @Override
     protected final void startScanning() {
+        this.scanner2 = adapter.getBluetoothLeScanner();
         // The filter list is empty, so every advertising device reaches the callback.
         this.scanner2.startScan(this.scanFilters, this.scanSettings, this.scanCallback);
     }

@@ -104,7 +104,7 @@ public class OpeningOperation extends BleOperation
                 // Any nonzero state byte counts as permanent access started.
                 final boolean permanentAccessStarted = packet.fields.get(DataField.PERMANENT_OPENING_STATE)[0] != 0;
 
-                reportResult(true, permanentAccessStarted ? OpenResult.PERMANENT_ACCESS_SUCCESS : OpenResult.PERMANENT_ACCESS_FAILED);
+                reportResult(permanentAccessStarted, permanentAccessStarted ? OpenResult.PERMANENT_ACCESS_SUCCESS : OpenResult.PERMANENT_ACCESS_FAILED);
             }
         }
     }

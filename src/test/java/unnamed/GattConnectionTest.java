@@ -123,6 +123,20 @@ public class GattConnectionTest {
     }
 
     @Test
+    public void permanentAccessRefusedByTheLockEndsInFailure() {
+        lock.setPermanentAccessMode(true);
+        open(authenticate());
+        assertTrue(StandInLock.runUntil(() -> events.contains("WAITING_FOR_USER_TO_PRESS_PERMANENT_ACCESS"), 3000));
+
+        // the lock's answer to the permanent opening: state 0, not started
+        controller.gatt.listener.onResponse(new ParsedPacket((byte) 1, BwCommand.PERMANENT_OPENING,
+                Collections.singletonMap(DataField.PERMANENT_OPENING_STATE, new byte[]{0})));
+
+        assertTrue(StandInLock.runUntil(() -> results.contains("BW_DEVICE_OPENING_OPERATION FAILURE"), 3000));
+        assertTrue(events.contains("PERMANENT_ACCESS_FAILED"));
+    }
+
+    @Test
     public void replyWithABadChecksumIsDroppedAndTheCommandSentAgain() {
         DeviceRecord device = authenticate();
         lock.corruptNextReplies(1);
@@ -158,7 +172,20 @@ public class GattConnectionTest {
     }
 
     @Test
-    public void linkLostBeforeAResultEndsTheOperationWithFailure() {
+    public void refusedSubscriptionEndsTheAuthenticationWithFailure() {
+        lock.failNextWrites(1);
+        BleAuthenticationCommand command = prepare(new BleAuthenticationCommand(context));
+        command.device = new DeviceRecord("BW-1");
+        command.device.address = MAC;
+
+        CommandDispatcher.dispatch(command);
+
+        assertTrue(StandInLock.runUntil(() -> results.contains("BW_DEVICE_AUTHENTICATION_OPERATION FAILURE"), 2000));
+        assertFalse(lock.isConnected());
+    }
+
+    @Test
+    public void linkLostBeforeAResultEndsTheOperationWithFailureAndTheNextOneRuns() {
         DeviceRecord device = authenticate();
         lock.setSilent(true);
         open(device);
@@ -168,16 +195,30 @@ public class GattConnectionTest {
 
         assertTrue(StandInLock.runUntil(() -> results.contains("BW_DEVICE_OPENING_OPERATION FAILURE"), 100));
         assertTrue(controller.gatt.gatt == null);
+
+        // the opening's retry falls due on the closed link
+        StandInLock.runFor(400);
+        lock.setSilent(false);
+        results.clear();
+        authenticate();
     }
 
     @Test
-    public void scanWithBluetoothOffOrMissingReportsTheError() {
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+    public void scanWithBluetoothOffOrMissingReportsTheErrorAndRunsOnceSwitchedOn() {
+        ShadowBluetoothAdapter adapter = shadowOf(BluetoothAdapter.getDefaultAdapter());
+        adapter.setEnabled(false);
+        adapter.setBleScanAlwaysAvailable(false);
+        controller = new BluetoothControllerImpl(context);
 
         CommandDispatcher.dispatch(prepare(new FindDeviceOperation(context)));
 
         assertEquals(Arrays.asList("BW_DEVICE_FINDING_OPERATION FAILURE"), results);
         assertThrows(BluetoothUnavailableException.class, () -> controller.gatt.startScan(null, 1));
+
+        adapter.setEnabled(true);
+        CommandDispatcher.dispatch(prepare(new FindDeviceOperation(context)));
+        assertTrue(StandInLock.runUntil(() -> results.contains("BW_DEVICE_FINDING_OPERATION SUCCESS"), 2500));
+        assertFalse(found.isEmpty());
 
         ShadowBluetoothAdapter.setIsBluetoothSupported(false);
         controller = new BluetoothControllerImpl(context);
