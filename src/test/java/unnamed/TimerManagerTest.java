@@ -79,27 +79,26 @@ public class TimerManagerTest {
     /** Work and rest days split the week: Monday to Friday, or Saturday and Sunday (six-day week: Sunday only); a set first work day moves them. */
     @Test
     public void periodsCoverTheirDays() {
-        for (int day = Calendar.SUNDAY; day <= Calendar.SATURDAY; day++) {
-            boolean weekend = day == Calendar.SUNDAY || day == Calendar.SATURDAY;
-            assertEquals(!weekend, TimerPeriod.FIVE_DAY_WEEK_WORK_DAYS.hasDay(day));
-            assertEquals(weekend, TimerPeriod.FIVE_DAY_WEEK_REST_DAYS.hasDay(day));
-            assertEquals(day != Calendar.SUNDAY, TimerPeriod.SIX_DAY_WEEK_WORK_DAYS.hasDay(day));
-            assertEquals(day == Calendar.SUNDAY, TimerPeriod.SIX_DAY_WEEK_REST_DAYS.hasDay(day));
-            assertEquals(true, TimerPeriod.DAILY.hasDay(day));
-            assertEquals(false, TimerPeriod.NEVER.hasDay(day));
-        }
+        assertWeek(Calendar.SATURDAY, Calendar.SUNDAY);
         // Weeks that start on Sunday: Sunday to Thursday, or Friday and Saturday (six-day week: Saturday only).
         TimerPeriod.setFirstWorkDayOfWeek(Calendar.SUNDAY);
         try {
-            for (int day = Calendar.SUNDAY; day <= Calendar.SATURDAY; day++) {
-                boolean weekend = day == Calendar.FRIDAY || day == Calendar.SATURDAY;
-                assertEquals(!weekend, TimerPeriod.FIVE_DAY_WEEK_WORK_DAYS.hasDay(day));
-                assertEquals(weekend, TimerPeriod.FIVE_DAY_WEEK_REST_DAYS.hasDay(day));
-                assertEquals(day != Calendar.SATURDAY, TimerPeriod.SIX_DAY_WEEK_WORK_DAYS.hasDay(day));
-                assertEquals(day == Calendar.SATURDAY, TimerPeriod.SIX_DAY_WEEK_REST_DAYS.hasDay(day));
-            }
+            assertWeek(Calendar.FRIDAY, Calendar.SATURDAY);
         } finally {
             TimerPeriod.setFirstWorkDayOfWeek(Calendar.MONDAY);
+        }
+    }
+
+    /** The sixth day rests in a five-day week only; the rest day in both. */
+    private static void assertWeek(int sixthDay, int restDay) {
+        for (int day = Calendar.SUNDAY; day <= Calendar.SATURDAY; day++) {
+            boolean weekend = day == sixthDay || day == restDay;
+            assertEquals(!weekend, TimerPeriod.FIVE_DAY_WEEK_WORK_DAYS.hasDay(day));
+            assertEquals(weekend, TimerPeriod.FIVE_DAY_WEEK_REST_DAYS.hasDay(day));
+            assertEquals(day != restDay, TimerPeriod.SIX_DAY_WEEK_WORK_DAYS.hasDay(day));
+            assertEquals(day == restDay, TimerPeriod.SIX_DAY_WEEK_REST_DAYS.hasDay(day));
+            assertEquals(true, TimerPeriod.DAILY.hasDay(day));
+            assertEquals(false, TimerPeriod.NEVER.hasDay(day));
         }
     }
 }

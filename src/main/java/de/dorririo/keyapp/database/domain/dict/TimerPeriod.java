@@ -29,19 +29,20 @@ public enum TimerPeriod {
 	// The day before the first work day is a rest day, and in a five-day week so is the sixth.
 	private static int calculateFlag(int id) {
 		int weekMask = FULL_WEEK_FLAG & ~(1 << ((firstWorkDayOfWeek + 4) % 7 + 1));
+		int notRestDay = ~(1 << ((firstWorkDayOfWeek + 5) % 7 + 1));
 		int result = FULL_WEEK_FLAG;
 		switch (id) {
 		case -4:
 			weekMask = FULL_WEEK_FLAG;
 			// fall through
 		case -5:
-			result = ~(weekMask & ~(1 << ((firstWorkDayOfWeek + 5) % 7 + 1))) & 0xff;
+			result = ~(weekMask & notRestDay) & 0xff;
 			break;
 		case -2:
 			weekMask = FULL_WEEK_FLAG;
 			// fall through
 		case -3:
-			result = weekMask & ~(1 << ((firstWorkDayOfWeek + 5) % 7 + 1));
+			result = weekMask & notRestDay;
 			break;
 		case -1:
 			break;
