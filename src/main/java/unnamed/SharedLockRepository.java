@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-public final class SharedLockRepository extends LockRepository3 {
+public final class SharedLockRepository extends LockStore {
     private static SharedLockRepository instance;
     private Context applicationContext;
 

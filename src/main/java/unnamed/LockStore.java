@@ -10,12 +10,12 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-public class LockRepository3 extends DaoRepository<Lock, DatabaseLockDao>
+public class LockStore extends DaoRepository<Lock, DatabaseLockDao>
         implements LockRepository {
-    public static final String TAG = LockRepository3.class.getSimpleName();
+    public static final String TAG = LockStore.class.getSimpleName();
     QrCodeParserContract qrCodeRepository;
 
-    public LockRepository3(Context context) {
+    public LockStore(Context context) {
         super(new DatabaseLockDao(context));
     }
 
