@@ -20,32 +20,32 @@ public class LockStore extends DaoRepository<Lock, DatabaseLockDao>
     }
 
     /**
-     * @param key lock to save/update
+     * @param lock lock to save/update
      * @return Lock entity with id set (previously inserted/updated)
      */
     @Override
-    public final Lock save(Lock key) throws LockException {
+    public final Lock save(Lock lock) throws LockException {
         // New locks keep their given dates; only already stored locks get a fresh modification
         // date.
-        if (!key.isNew()) {
+        if (!lock.isNew()) {
             // update its modification date
-            key.setModificationDate(Calendar.getInstance().getTime());
+            lock.setModificationDate(Calendar.getInstance().getTime());
         }
 
-        return super.save(key);
+        return super.save(lock);
     }
 
     @Override
-    public final void delete(final Lock key) throws LockException {
+    public final void delete(final Lock lock) throws LockException {
         // The QR code with the same MAC address is removed before the lock; qrCodeRepository must
         // already be assigned.
-        QrCode qrCode = this.qrCodeRepository.findByMac(key.getMacAddress());
+        QrCode qrCode = this.qrCodeRepository.findByMac(lock.getMacAddress());
 
         if (qrCode != null) {
             this.qrCodeRepository.delete(qrCode);
         }
 
-        super.delete(key);
+        super.delete(lock);
     }
 
     /**
@@ -67,16 +67,16 @@ public class LockStore extends DaoRepository<Lock, DatabaseLockDao>
      * @throws LockException
      */
     public final List<Lock> getKeyLessLocks() throws LockException {
-        List<Lock> kll = new ArrayList<>();
+        List<Lock> keyLessLocks = new ArrayList<>();
 
         // Filters the sorted list, so the result keeps the LockOrderComparator order.
         for (Lock l : findAllSorted()) {
             if (l.getKeyLessModeEnabled()) {
-                kll.add(l);
+                keyLessLocks.add(l);
             }
         }
 
-        return kll;
+        return keyLessLocks;
     }
 
     /**
