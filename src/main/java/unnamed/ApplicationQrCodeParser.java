@@ -18,7 +18,7 @@ public final class ApplicationQrCodeParser extends QrCodeParser {
 
     public static ApplicationQrCodeParser getInstance(Context c) {
         if (instance == null) {
-            ScopeGuard guard = ScopeGuard.swap((ScopeGuard) null);
+            ScopeGuard guard = ScopeGuard.swap(null);
             instance = new ApplicationQrCodeParser(c.getApplicationContext());
             ScopeGuard.swap(guard);
         }

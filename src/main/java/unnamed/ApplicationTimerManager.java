@@ -16,7 +16,7 @@ public final class ApplicationTimerManager extends TimerManager {
 
     public static ApplicationTimerManager getInstance(Context context) {
         if (instance == null) {
-            ScopeGuard previous = ScopeGuard.swap((ScopeGuard) null);
+            ScopeGuard previous = ScopeGuard.swap(null);
             instance = new ApplicationTimerManager(context.getApplicationContext());
             ScopeGuard.swap(previous);
         }

@@ -26,7 +26,7 @@ public class LockManager extends DaoRepository<PLock, DatabasePlockDao> implemen
         if (updateLogs != null) {
             for (PlockUpdateLog l : updateLogs) {
                 l.setpLock(lock);
-                updateLogManager.save((PlockUpdateLog) l);
+                updateLogManager.save(l);
             }
         }
 
@@ -41,7 +41,7 @@ public class LockManager extends DaoRepository<PLock, DatabasePlockDao> implemen
 
 
         // return PLock
-        return (PLock) super.save(lock);
+        return super.save(lock);
     }
 
 

@@ -14,7 +14,7 @@ public final class SharedLockRepository extends LockStore {
     public static SharedLockRepository getInstance(Context context) {
         if (instance == null) {
             // Scope is cleared while the repository and its QR parser are built, then restored.
-            ScopeGuard previousScope = ScopeGuard.swap((ScopeGuard) null);
+            ScopeGuard previousScope = ScopeGuard.swap(null);
             // The application context keeps the singleton from holding a shorter-lived context.
             SharedLockRepository lockRepository = new SharedLockRepository(context.getApplicationContext());
             instance = lockRepository;

@@ -40,7 +40,7 @@ public class XmlLockDescriptionStore extends DaoRepository<XmlLockDescription, D
                 unitStore.save(unit);
             }
         }
-        return (XmlLockDescription) super.save(description);
+        return super.save(description);
     }
 
     /**
