@@ -17,10 +17,7 @@ public class LockManager extends DaoRepository<PLock, DatabasePlockDao> implemen
 
 
     @Override
-    public final PLock save(PLock entity) throws LockException {
-        PLock lock = entity;
-
-
+    public final PLock save(PLock lock) throws LockException {
         // Store the update logs
         Collection<PlockUpdateLog> updateLogs = lock.getUpdateLogs();
         if (updateLogs != null) {
@@ -52,9 +49,7 @@ public class LockManager extends DaoRepository<PLock, DatabasePlockDao> implemen
 
 
     @Override
-    public final void delete(PLock entity) throws LockException {
-        PLock lock = entity;
-
+    public final void delete(PLock lock) throws LockException {
         // Delete the update logs
         if (lock.getUpdateLogs() != null) {
             for (PlockUpdateLog l : lock.getUpdateLogs()) {

@@ -16,8 +16,7 @@ public final class SharedLockRepository extends LockStore {
             // Scope is cleared while the repository and its QR parser are built, then restored.
             ScopeGuard previousScope = ScopeGuard.swap(null);
             // The application context keeps the singleton from holding a shorter-lived context.
-            SharedLockRepository lockRepository = new SharedLockRepository(context.getApplicationContext());
-            instance = lockRepository;
+            instance = new SharedLockRepository(context.getApplicationContext());
 
             instance.qrCodeRepository = ApplicationQrCodeParser.getInstance(instance.applicationContext);
             ScopeGuard.swap(previousScope);

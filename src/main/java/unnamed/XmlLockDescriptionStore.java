@@ -28,9 +28,7 @@ public class XmlLockDescriptionStore extends DaoRepository<XmlLockDescription, D
      * 保存描述及其所有 LockUnit
      */
     @Override
-    public final XmlLockDescription save(XmlLockDescription entity) throws LockException {
-        XmlLockDescription description = entity;
-
+    public final XmlLockDescription save(XmlLockDescription description) throws LockException {
         Collection<LockUnit> units = description.getUnits();
         if (units != null) {
             for (LockUnit unit : units) {
@@ -56,9 +54,7 @@ public class XmlLockDescriptionStore extends DaoRepository<XmlLockDescription, D
      * 删除描述及其所有 LockUnit
      */
     @Override
-    public final void delete(XmlLockDescription entity) throws LockException {
-        XmlLockDescription description = entity;
-
+    public final void delete(XmlLockDescription description) throws LockException {
         Collection<LockUnit> units = description.getUnits();
         if (units != null) {
             for (LockUnit unit : units) {
