@@ -22,7 +22,7 @@ public class AppDataExporter extends DataExporter {
     /**
      * Creates the exporter (it writes no file itself).
      */
-    public static AppDataExporter createExportFile(Context context) {
+    public static AppDataExporter create(Context context) {
         return new AppDataExporter(context);
     }
 }

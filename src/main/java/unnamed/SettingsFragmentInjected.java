@@ -26,7 +26,7 @@ public final class SettingsFragmentInjected extends SettingsFragment2 implements
     // Both are assigned before super.onCreate, with this fragment's ScopeGuard in place until the
     // previous one is restored.
     this.settings = new AppPreferences(getActivity());
-    this.exporter = AppDataExporter.createExportFile(getActivity());
+    this.exporter = AppDataExporter.create(getActivity());
     super.onCreate(savedInstanceState);
     ScopeGuard.swap(guard);
   }

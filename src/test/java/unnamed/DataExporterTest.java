@@ -47,7 +47,7 @@ public class DataExporterTest {
         preferences.getIdentifierForVendor().set("abc");
         preferences.getPreference("isSubscribeConfirmed", false).set(true);
 
-        DataExporter exporter = AppDataExporter.createExportFile(app);
+        DataExporter exporter = AppDataExporter.create(app);
         File registration = exporter.writeRegistrationCsv(app);
         File subscription = exporter.writeSubscriptionCsv(app);
 

@@ -27,7 +27,7 @@ public final class RegisterFormActivity_ extends RegisterFormActivity implements
         ScopeGuard previous = ScopeGuard.swap(viewInjector);
         preferences = new AppPreferences(this);
         ScopeGuard.register((ScanResultListener) this);
-        fileHelper = AppDataExporter.createExportFile(this);
+        fileHelper = AppDataExporter.create(this);
         super.onCreate(savedInstanceState);
         ScopeGuard.swap(previous);
         setContentView(R.layout.activity_register_form);

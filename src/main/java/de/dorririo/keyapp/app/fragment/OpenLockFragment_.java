@@ -39,7 +39,7 @@ public final class OpenLockFragment_
         ScopeGuard previousViewBinder = ScopeGuard.swap(viewBinder);
         settings = new AppPreferences(getActivity());
         ScopeGuard.register(this);
-        exporter = AppDataExporter.createExportFile(getActivity());
+        exporter = AppDataExporter.create(getActivity());
         timerManager = ApplicationTimerManager.getInstance(getActivity());
         trialCounter = AppTrialCounter.computeSecret(getActivity());
         lockRepository = SharedLockRepository.getInstance(getActivity());

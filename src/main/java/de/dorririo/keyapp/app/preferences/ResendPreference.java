@@ -12,7 +12,7 @@ public class ResendPreference extends Preference {
      * Field initializers run after super(context), so getContext() is set; the export file is
      * created once per instance.
      */
-    AppDataExporter resendController = AppDataExporter.createExportFile(getContext());
+    AppDataExporter resendController = AppDataExporter.create(getContext());
 
     public ResendPreference(Context context) {
         super(context);
