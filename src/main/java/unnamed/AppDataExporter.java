@@ -10,8 +10,8 @@ public class AppDataExporter extends DataExporter {
     private AppDataExporter(Context context) {
         this.app = context.getApplicationContext();
         this.settings = new AppPreferences(this.app);
-        this.shareTitle = this.app.getString(R.string.data_low_battery_body);
-        this.emailTitle = this.app.getString(R.string.data_low_battery_subject);
+        this.lowBatteryBody = this.app.getString(R.string.data_low_battery_body);
+        this.lowBatterySubject = this.app.getString(R.string.data_low_battery_subject);
         this.errorText = this.app.getString(R.string.data_no_mail_app);
         this.writeErrorText = this.app.getString(R.string.data_write_file_error);
         this.registrationSubject = this.app.getString(R.string.data_registration_subject);

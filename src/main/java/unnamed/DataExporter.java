@@ -26,9 +26,9 @@ public class DataExporter {
     AppPreferences settings;
     Context app;
     /** Low battery mail body; the placeholders take the lock name and MAC address. */
-    String shareTitle;
+    String lowBatteryBody;
     /** Low battery mail subject. */
-    String emailTitle;
+    String lowBatterySubject;
     /** Shown when no mail app is installed. */
     String errorText;
     String writeErrorText;

@@ -68,17 +68,17 @@ final class LockNotificationHandler extends Handler {
                             final String email = em.settings.getUserEmail().get();
                             // No mail is composed without a stored user address.
                             if (email != null && !email.isEmpty()) {
-                                // shareTitle is the format; its first two placeholders take the
+                                // lowBatteryBody is the format; its first two placeholders take the
                                 // lock name and MAC address.
                                 final String body = String.format(
-                                        em.shareTitle,
+                                        em.lowBatteryBody,
                                         lock.getName(),
                                         lock.getMacAddress());
 
                                 // Build the intent.
                                 final Intent emailIntent = DataExporter.createMailIntent(
                                         new String[]{email},
-                                        em.emailTitle,
+                                        em.lowBatterySubject,
                                         body);
 
                                 // Try to start the activity.
