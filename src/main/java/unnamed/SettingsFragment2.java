@@ -31,8 +31,8 @@ public class SettingsFragment2 extends PreferenceFragment {
     private boolean exportDone = false;
     private boolean importDone = false;
     Handler handler = new Handler();
-    Runnable deleteExportTask = new DeleteExportFileRunnable(this);
-    Runnable deleteImportTask = new DeleteImportFileRunnable(this);
+    Runnable deleteExportTask = new DeleteSubscriptionFileRunnable(this);
+    Runnable deleteImportTask = new DeleteRegistrationFileRunnable(this);
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {

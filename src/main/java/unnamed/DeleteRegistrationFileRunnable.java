@@ -4,11 +4,11 @@ package unnamed;
  * Deletes the registration export held in importFile if there is one; a failed delete leaves it in
  * place.
  */
-final class DeleteImportFileRunnable implements Runnable {
+final class DeleteRegistrationFileRunnable implements Runnable {
 
     final SettingsFragment2 fragment;
 
-    DeleteImportFileRunnable(SettingsFragment2 fragment) {
+    DeleteRegistrationFileRunnable(SettingsFragment2 fragment) {
         this.fragment = fragment;
     }
 

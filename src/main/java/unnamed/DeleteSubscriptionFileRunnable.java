@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Deletes the subscription export file if there is one; a failed delete leaves the file in place.
  */
-final class DeleteExportFileRunnable implements Runnable {
+final class DeleteSubscriptionFileRunnable implements Runnable {
 
     final SettingsFragment2 fragment;
 
-    DeleteExportFileRunnable(SettingsFragment2 fragment) {
+    DeleteSubscriptionFileRunnable(SettingsFragment2 fragment) {
         this.fragment = fragment;
     }
 
