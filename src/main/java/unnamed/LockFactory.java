@@ -10,15 +10,15 @@ public class LockFactory {
 	/**
 	 * Creates Lock instance from device record.
 	 */
-	public static Lock createLock(DeviceRecord familyInstance) {
-		if (familyInstance == null)
+	public static Lock createLock(DeviceRecord device) {
+		if (device == null)
 			throw new IllegalArgumentException("BwLock cannot be null");
 
-		Lock lock = new Lock(familyInstance.id, false);
+		Lock lock = new Lock(device.id, false);
 		lock.setCreationDate(Calendar.getInstance().getTime());
-		lock.setMacAddress(familyInstance.address);
-		lock.setIsDemoLock(familyInstance.paired);
-		lock.setAccessKey(familyInstance.challenge);
+		lock.setMacAddress(device.address);
+		lock.setIsDemoLock(device.paired);
+		lock.setAccessKey(device.challenge);
 		lock.setManuallyUnblocked(false);
 		return lock;
 	}
