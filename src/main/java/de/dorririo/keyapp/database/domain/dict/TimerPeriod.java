@@ -1,6 +1,7 @@
 package de.dorririo.keyapp.database.domain.dict;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 public enum TimerPeriod {
@@ -10,7 +11,7 @@ public enum TimerPeriod {
 
 	private static final int FULL_WEEK_FLAG = 0b11111111;
 
-	private static int firstWorkDayOfWeek = 2; // Monday (1 - Sunday, 7 - Saturday)
+	private static int firstWorkDayOfWeek = Calendar.MONDAY; // (1 - Sunday, 7 - Saturday)
 
 	static {
 		// The constants are built before this field is set, so their flags are computed again.
