@@ -29,7 +29,6 @@ public class BleAuthenticationCommand extends DeviceOperationCommand {
         final GattConnection gatt = ((BluetoothControllerImpl) controller).gatt;
 
         gatt.setHandler(new GattHandler(Objects.requireNonNull(gatt)));
-        DeviceRecord device = this.device;
 
         AuthenticationOperation operation = new AuthenticationOperation(this.callback, this.mode, this);
 
@@ -40,7 +39,7 @@ public class BleAuthenticationCommand extends DeviceOperationCommand {
 
         try {
             // A null device throws NullPointerException, which is not caught here.
-            gatt.connect(device.address);
+            gatt.connect(this.device.address);
         } catch (BleException e) {
             // Only BleException becomes a FAILURE result. Other exceptions propagate to the
             // caller.

@@ -55,12 +55,10 @@ public abstract class BleOperation implements BleCallback {
             case BluetoothAdapter.STATE_TURNING_ON:
                 break;
             case BluetoothAdapter.STATE_ON: {
-                CommType commType = CommType.BLE;
                 OperationNotifier.notifyPowerEvent(this.context, this.session, PowerEvent.POWER_ON);
                 break;
             }
             case BluetoothAdapter.STATE_TURNING_OFF: {
-                CommType commType = CommType.BLE;
                 OperationNotifier.notifyPowerEvent(this.context, this.session, PowerEvent.POWER_OFF);
                 break;
             }
@@ -111,7 +109,6 @@ public abstract class BleOperation implements BleCallback {
                     this.connection.sendCommand(command);
                 } else {
                     GattConnection gatt = this.connection;
-                    PacketEncoder packetBuilder = gatt.packetBuilder;
                     gatt.sendBwPacket(PacketEncoder.encode(command, params), command);
                 }
             }
@@ -140,7 +137,7 @@ public abstract class BleOperation implements BleCallback {
             // These four reasons use a plain disconnect(). All other reasons use
             // disconnectSafely().
             if (reason == BleFailureReason.NO_ANSWER_RECEIVED || reason == BleFailureReason.FAILED_TO_SUBSCRIBE_TO_AT_LEAST_ONE_CHARA || reason == BleFailureReason.NO_SMARTREADY_SERVICE_DISCOVERED || reason == BleFailureReason.RADIO_COMM_EXCEPTION) {
-                ((BleFailureReason) result).name();
+                reason.name();
                 if (this.connection != null) {
                     this.connection.disconnect();
                 }

@@ -22,14 +22,12 @@ final class ConnectTask implements Runnable {
 
     @Override
     public final void run() {
-        String tag = GattConnection.TAG2;
         BluetoothAdapterHelper.beforeConnect(owner.adapter);
         try {
             // Short pause after beforeConnect. The connect sits in finally, so it still runs if
             // the sleep is interrupted.
             Thread.sleep(20l);
         } catch (InterruptedException e) {
-            String tag2 = GattConnection.TAG2;
         } finally {
 
             synchronized (owner.gattLock) {
@@ -47,11 +45,8 @@ final class ConnectTask implements Runnable {
                         // Reflection failures are caught and leave gatt unchanged.
                         owner.gatt = ((BluetoothGatt) method.invoke(this.device, new Object[]{owner.context, Boolean.FALSE, owner.gattCallback, Integer.valueOf(2)}));
                     } catch (IllegalAccessException e) {
-                        String tag22 = GattConnection.TAG2;
                     } catch (IllegalArgumentException e) {
-                        String tag23 = GattConnection.TAG2;
                     } catch (InvocationTargetException e) {
-                        String tag24 = GattConnection.TAG2;
                     }
                 } else {
                     owner.gatt = this.device.connectGatt(owner.context, false, owner.gattCallback);

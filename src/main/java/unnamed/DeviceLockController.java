@@ -119,7 +119,6 @@ public class DeviceLockController implements OperationCallbacks {
 	 */
 	final void startOperation(OpeningOperation2 operation, CallerMode callerMode, long timeout, int repeatCount) {
 		if (repeatCount > 0) {
-			CommandDispatcher dispatcher = this.dispatcher;
 			for (CommType commType : dispatcher.getAllTargets()) {
 				FindOperationBase command = dispatcher.createCommand(FindOperationBase.class, callerMode, commType);
 				command.callback = operation;
@@ -171,7 +170,6 @@ public class DeviceLockController implements OperationCallbacks {
 
 	@Override
 	public void clearQueue() {
-		CommandDispatcher dispatcher = this.dispatcher;
 		for (CommType commType : dispatcher.getAllTargets()) {
 			ConnectionCommand c = dispatcher.createCommand(ConnectionCommand.class, CallerMode.FOREGROUND, commType);
 			CommandDispatcher.dispatch(c);
@@ -180,7 +178,6 @@ public class DeviceLockController implements OperationCallbacks {
 
 	@Override
 	public final void shutdown() {
-		CommandDispatcher dispatcher = this.dispatcher;
 		for (CommType commType : dispatcher.getAllTargets()) {
 			OpenOperationBase closeDevice = dispatcher.createCommand(OpenOperationBase.class, CallerMode.FOREGROUND, commType);
 			CommandDispatcher.dispatch(closeDevice);

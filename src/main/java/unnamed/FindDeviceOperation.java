@@ -24,10 +24,10 @@ public class FindDeviceOperation extends FindOperationBase {
       // A timeout of zero or less falls back to the default. Only the repeat mode passes
       // repeatCount; the other mode always scans once.
       if (this.findType == FindType.FIND_ANY_REPEAT_N_TIMES_IF_NOT_FOUND) {
-        ((BluetoothControllerImpl)this.controller).gatt.startScan(this.timeout > 0L ? this.timeout : BluetoothState.DEFAULT_TIMEOUT.longValue(), this.repeatCount);
+        controller.gatt.startScan(this.timeout > 0L ? this.timeout : BluetoothState.DEFAULT_TIMEOUT.longValue(), this.repeatCount);
       } else {
         if (this.findType == FindType.FIND_ALL_FOR_SPECIFIC_TIME) {
-          ((BluetoothControllerImpl)this.controller).gatt.startScan(this.timeout > 0L ? this.timeout : BluetoothState.DEFAULT_TIMEOUT.longValue(), 1);
+          controller.gatt.startScan(this.timeout > 0L ? this.timeout : BluetoothState.DEFAULT_TIMEOUT.longValue(), 1);
         } else {
           String findTypeName = this.findType.name();
           // Any find type other than the two handled here throws.

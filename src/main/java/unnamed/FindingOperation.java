@@ -99,7 +99,7 @@ public class FindingOperation extends BleOperation implements ScanListener
 
         if (!devices.isEmpty()) {
             for (final DeviceRecord record : devices) {
-                if (estimator.estimateZone(((DeviceRecord)record).progress).isNear()) {
+                if (estimator.estimateZone(record.progress).isNear()) {
                     return true;
                 }
             }

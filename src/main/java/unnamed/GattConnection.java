@@ -247,8 +247,7 @@ public abstract class GattConnection extends BluetoothBase {
             state = ConnectionState.CONNECTING;
         }
         // ConnectTask runs on the main thread, so this method returns before gatt is set.
-        Handler handler1 = new Handler(context.getMainLooper());
-        handler1.post(new ConnectTask(GattConnection.this, device));
+        new Handler(context.getMainLooper()).post(new ConnectTask(GattConnection.this, device));
     }
 
     /**

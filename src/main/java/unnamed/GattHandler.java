@@ -27,12 +27,10 @@ public final class GattHandler extends Handler {
             case 123322:
                 // 当前请求失败
                 if (gatt.currentCommand == null) {
-                    String tag21 = GattConnection.TAG2;
                     break;
                 }
                 if (gatt.currentCommand.type == RequestType.SEND_BW_COMMAND) {
                     BwCommand command = ((PacketRequest) gatt.currentCommand).command;
-                    String tag21 = GattConnection.TAG2;
                     command.name();
                     // currentCommand is cleared so that advanceCommand does not resume the failed
                     // command and moves on to the queue.
@@ -40,7 +38,6 @@ public final class GattHandler extends Handler {
                     gatt.listener.onCommandWriteFailed(command);
                 } else if (gatt.currentCommand.type == RequestType.SEND_SHORT_PACKET) {
                     byte[] data = ((DataRequest) gatt.currentCommand).data;
-                    String tag21 = GattConnection.TAG2;
                     HexUtil.bytesToHex(data);
                     gatt.listener.onPacketReceived(data);
                 } else if (gatt.currentCommand.type == RequestType.SUBSCRIBE_TO_NOTIFICATIONS) {
@@ -60,7 +57,6 @@ public final class GattHandler extends Handler {
 
             case 123324: {
                 // 连接断开
-                String tag22 = GattConnection.TAG2;
                 // Drops the request in flight. advanceCommand then goes on with whatever is still
                 // queued.
                 gatt.currentCommand = null;

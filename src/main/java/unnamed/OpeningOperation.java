@@ -53,14 +53,13 @@ public class OpeningOperation extends BleOperation
                     }
                     reportResult(false, OpenResult.MANIPULATION_AND_BLOCKING_TIME);
                 } else {
-                    final byte[] serialNumber = (data.serialNumber);
+                    final byte[] serialNumber = data.serialNumber;
                     final byte[] idForVendor = data.idForVendor;
                     final byte[] randomKey = data.randomKey;
-                    final byte[] bytes3 = encryptionKey;
                     try {
                         // The lock's serial number and admin code come from the device record. The
                         // sync-word key is passed as the last argument.
-                        final byte[] accessKey = BwLibrary.computeBlock(serialNumber, this.device.serialNumber, this.device.adminCode, idForVendor, randomKey, bytes3);
+                        final byte[] accessKey = BwLibrary.computeBlock(serialNumber, this.device.serialNumber, this.device.adminCode, idForVendor, randomKey, encryptionKey);
                         // This local map shadows the data field. From here on, the operation's
                         // inputs must be read through this.data.
                         HashMap<DataField, byte[]> data = new HashMap<>();
@@ -70,7 +69,6 @@ public class OpeningOperation extends BleOperation
                         beginCommandWithParams(BwCommand.OPENING_PROCESS, data, 3);
 
                     } catch (BwLibraryException e) {
-                        final String errorMessage = e.getMessage();
                         reportResult(false, OpenResult.ERROR_OCCURRED_WHILE_CALCULATING_ACCESS_CODE);
                     }
                 }
@@ -79,7 +77,7 @@ public class OpeningOperation extends BleOperation
             case OPENING_PROCESS: {
                 final OpeningState openingState = OpeningState.fromCode(packet.fields.get(DataField.OPENING_STATE)[0]);
                 // TIME is read as unsigned, 0..255.
-                final int timeout = (int)(0xFF & packet.fields.get(DataField.TIME)[0]);
+                final int timeout = (0xFF & packet.fields.get(DataField.TIME)[0]);
                 this.device.timeoutCountdown = timeout;
                 this.device.openingState = openingState;
 
@@ -95,7 +93,6 @@ public class OpeningOperation extends BleOperation
                     reportResult(true, OpenResult.OPEN_SUCCESS);
                     break;
                 } else {
-                    final String message = openingState.message;
                     reportResult(false, OpenResult.FAILED_TO_GET_ACCESS);
                 }
                 break;

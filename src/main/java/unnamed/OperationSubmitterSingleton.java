@@ -16,7 +16,7 @@ public final class OperationSubmitterSingleton extends OperationSubmitter {
   public static OperationSubmitterSingleton getInstance(final Context appContext) {
     if (instance == null) {
       // clear the current state while creating the instance, then restore it
-      final ScopeGuard previousState = ScopeGuard.swap((ScopeGuard) null);
+      final ScopeGuard previousState = ScopeGuard.swap(null);
       // Keeps the application context, not the context passed in.
       instance = new OperationSubmitterSingleton(appContext.getApplicationContext());
       instance.dispatcher = AppCommandDispatcher.getInstance(instance.appContext);

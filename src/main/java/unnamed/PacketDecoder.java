@@ -38,9 +38,7 @@ public class PacketDecoder {
 
             Map<DataField, byte[]> fields = new HashMap<>();
             readFields(fields, responseCommand.requestFields, responseBuffer);
-            ParsedPacket parsedPacket = new ParsedPacket(packetLength, responseCommand, fields);
-
-            return parsedPacket;
+            return new ParsedPacket(packetLength, responseCommand, fields);
 
         } catch (IllegalArgumentException e) {
             throw new PacketParseException("Invalid command!");

@@ -81,7 +81,6 @@ public final class RegisteringOperation extends BleOperation
             // Registration is sent with 1 as the last argument, where the other operations pass 3.
             beginCommandWithParams(BwCommand.REGISTER_SMARTPHONE_KEY, dataMap, 1);
         } catch (BwLibraryException e) {
-            final String errMsg = e.getMessage();
             reportResult(false, RegisterResult.ERROR_OCCURRED_WHILE_CALCULATING_ACCESS_CODE);
         }
     }

@@ -11,13 +11,9 @@ final class ScanTimeoutTask implements Runnable {
     public final void run() {
         owner.scanAttempts++;
 
-        String tag2 = GattConnection.TAG2;
-        int scanAttempts = owner.scanAttempts;
-
         // Stops after maxScanAttempts periods or as soon as the scanner reports it is done.
         // Otherwise it waits another scanTimeout.
         if (owner.scanAttempts >= owner.maxScanAttempts || owner.scanner.isDone()) {
-            String tag21 = GattConnection.TAG2;
             owner.stopScan();
             return;
         }

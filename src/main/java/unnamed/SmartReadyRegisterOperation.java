@@ -16,8 +16,6 @@ public final class SmartReadyRegisterOperation extends DeviceRegisterOperation {
   }
   
   public static SmartReadyRegisterOperation create(final Context appContext) {
-    final SmartReadyRegisterOperation instance = new SmartReadyRegisterOperation(appContext);
-    
-    return instance;
+    return new SmartReadyRegisterOperation(appContext);
   }
 }

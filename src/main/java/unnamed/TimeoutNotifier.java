@@ -12,7 +12,6 @@ final class TimeoutNotifier implements Runnable {
 
   @Override
   public final void run() {
-    final String tag = BaseOperation2.TAG;
     this.operation.client.clearQueue();
   }
 }
