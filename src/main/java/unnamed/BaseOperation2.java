@@ -26,7 +26,7 @@ public abstract class BaseOperation2 implements Comparable, Runnable {
   /**
    * 20 seconds with the default unit.
    */
-  protected long timeout = 100 / 5;
+  protected long timeout = 20;
   protected Handler mainHandler;
   protected Object lock;
   protected CountDownLatch completionLatch;

@@ -1,11 +1,13 @@
 package unnamed;
 
+import android.bluetooth.BluetoothAdapter;
+
 /**
  * Event identifiers. Each label defaults to the qualified constant name, except BT_STATE_CHANGED,
  * which carries the Android adapter state-changed action string.
  */
 public enum BleEvent {
-    BT_STATE_CHANGED ("android.bluetooth.adapter.action.STATE_CHANGED"),
+    BT_STATE_CHANGED (BluetoothAdapter.ACTION_STATE_CHANGED),
     SCANNING_FOR_BLE_DEVICES_STARTED,
     SCANNING_FOR_BLE_DEVICES_FINISHED,
     NEW_BLE_DEVICE_FOUND,

@@ -18,7 +18,7 @@ public abstract class BluetoothBase extends BluetoothState {
         // From API 18 the adapter comes from BluetoothManager, below that from the default
         // adapter. adapter is null on devices without Bluetooth.
         if (Build.VERSION.SDK_INT >= 18) {
-            adapter = ((BluetoothManager) context.getSystemService("bluetooth")).getAdapter();
+            adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         } else {
             //蓝牙适配器
             adapter = BluetoothAdapter.getDefaultAdapter();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -48,7 +49,7 @@ public class BluetoothControllerImpl extends BluetoothController {
         // Only an Activity can start the system enable dialog, so other contexts are ignored. The
         // result comes back with the REQUEST_FOR_BLUETOOTH_ENABLE code.
         if (context instanceof Activity) {
-            Intent lIntent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
+            Intent lIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             Activity activity = (Activity) context;
             activity.startActivityForResult(lIntent, RequestCode.REQUEST_FOR_BLUETOOTH_ENABLE.code);
         }

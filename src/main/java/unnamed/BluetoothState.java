@@ -11,7 +11,7 @@ public abstract class BluetoothState {
      * Default scan period in milliseconds. startScan uses it when given null or a non-positive
      * timeout.
      */
-    public static final Long DEFAULT_TIMEOUT = 1700l;
+    public static final Long DEFAULT_TIMEOUT = 1700L;
     public Boolean scanning = false;
 
     //是否可用

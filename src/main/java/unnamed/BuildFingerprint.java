@@ -27,7 +27,7 @@ public final class BuildFingerprint {
     public final int matchScore(BuildFingerprint buildfingerprint) {
         int i = 0;
         if (manufacturer.equalsIgnoreCase(buildfingerprint.manufacturer)) {
-            i = 0 + 1;
+            i = 1;
         }
         if (i == 1 && model.equals(buildfingerprint.model)) {
             i++;

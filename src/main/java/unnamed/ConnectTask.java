@@ -26,7 +26,7 @@ final class ConnectTask implements Runnable {
         try {
             // Short pause after beforeConnect. The connect sits in finally, so it still runs if
             // the sleep is interrupted.
-            Thread.sleep(20l);
+            Thread.sleep(20L);
         } catch (InterruptedException e) {
         } finally {
 
@@ -43,7 +43,7 @@ final class ConnectTask implements Runnable {
                     try {
                         // autoConnect is false, so the platform makes one direct attempt.
                         // Reflection failures are caught and leave gatt unchanged.
-                        owner.gatt = ((BluetoothGatt) method.invoke(this.device, new Object[]{owner.context, Boolean.FALSE, owner.gattCallback, Integer.valueOf(2)}));
+                        owner.gatt = ((BluetoothGatt) method.invoke(this.device, new Object[]{owner.context, Boolean.FALSE, owner.gattCallback, Integer.valueOf(BluetoothDevice.TRANSPORT_LE)}));
                     } catch (IllegalAccessException e) {
                     } catch (IllegalArgumentException e) {
                     } catch (InvocationTargetException e) {

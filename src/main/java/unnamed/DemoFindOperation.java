@@ -25,7 +25,7 @@ public class DemoFindOperation extends FindOperationBase {
     int count = (int)(Math.random() * 10.0);
 
     for(int index = 0; index < count; ++index) {
-      int counter = (int)(Math.random() * 101.0) + 0;
+      int counter = (int)(Math.random() * 101.0);
       StringBuilder builder = new StringBuilder();
       Random random = new Random();
 

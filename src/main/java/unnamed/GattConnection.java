@@ -338,7 +338,7 @@ public abstract class GattConnection extends BluetoothBase {
             }
             gatt.disconnect();
             try {
-                Thread.sleep(20l);
+                Thread.sleep(20L);
             } catch (InterruptedException e) {
                 return;
             } finally {
