@@ -6,7 +6,7 @@ package unnamed;
 class CallbackForwarder implements OperationListener {
   OperationListener delegate;
   
-  CallbackForwarder(final BaseOperation2 operation,
+  CallbackForwarder(final QueuedOperation operation,
                     final OperationListener delegate) {
     this.operation = operation;
     this.delegate = delegate;
@@ -41,5 +41,5 @@ class CallbackForwarder implements OperationListener {
     this.operation.mainHandler.post(new MessageNotifier(this, sourceType, operationType, status, device));
   }
   
-  final BaseOperation2 operation;
+  final QueuedOperation operation;
 }

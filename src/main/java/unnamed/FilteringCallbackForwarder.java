@@ -1,10 +1,10 @@
 package unnamed;
 
 final class FilteringCallbackForwarder extends CallbackForwarder implements ValidatingListener {
-  final BaseOperation2 operation3;
+  final QueuedOperation operation3;
   private ValidatingListener delegate3;
 
-  FilteringCallbackForwarder(final BaseOperation2 operation,
+  FilteringCallbackForwarder(final QueuedOperation operation,
                              final ValidatingListener delegate) {
     super(operation, delegate);
     this.operation3 = operation;

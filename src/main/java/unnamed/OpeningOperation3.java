@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-public final class OpeningOperation3 extends BaseOperation2 {
+public final class OpeningOperation3 extends QueuedOperation {
 
   CallerMode sourceType2;
   byte[] authKey, nonce, sessionKey, signature;

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * is shared by all instances and starts at 0.
  */
 public final class PrioritizedTask implements Comparable, Runnable {
-  private final BaseOperation2 task;
+  private final QueuedOperation task;
   private final long sequence;
   
   static final AtomicLong SEQUENCE_COUNTER = new AtomicLong(0);
@@ -35,7 +35,7 @@ public final class PrioritizedTask implements Comparable, Runnable {
     return result;
   }
   
-  public PrioritizedTask(final BaseOperation2 task) {
+  public PrioritizedTask(final QueuedOperation task) {
     this.task = task;
     this.sequence = SEQUENCE_COUNTER.getAndIncrement();
   }

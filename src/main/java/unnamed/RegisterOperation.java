@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Registration run whose caller mode is always FOREGROUND.
  */
-public final class RegisterOperation extends BaseOperation2 {
+public final class RegisterOperation extends QueuedOperation {
   byte[] pairingKey, deviceId, challenge, signature, publicKey, certificate, extraData;
   String deviceName;
   

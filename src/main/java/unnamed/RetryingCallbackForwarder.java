@@ -1,10 +1,10 @@
 package unnamed;
 
 final class RetryingCallbackForwarder extends CallbackForwarder implements DeviceSession {
-  final BaseOperation2 operation2;
+  final QueuedOperation operation2;
   private DeviceSession delegate2;
   
-  RetryingCallbackForwarder(final BaseOperation2 operation, final DeviceSession delegate2) {
+  RetryingCallbackForwarder(final QueuedOperation operation, final DeviceSession delegate2) {
     super(operation, delegate2);
     this.operation2 = operation;
     this.delegate2 = delegate2;

@@ -4,9 +4,9 @@ package unnamed;
  * Runs on the main thread after an operation times out and asks the client to clear its queue.
  */
 final class TimeoutNotifier implements Runnable {
-  final BaseOperation2 operation;
+  final QueuedOperation operation;
   
-  TimeoutNotifier(final BaseOperation2 operation) {
+  TimeoutNotifier(final QueuedOperation operation) {
     this.operation = operation;
   }
 

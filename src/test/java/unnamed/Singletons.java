@@ -46,7 +46,7 @@ public final class Singletons {
                     ((HandlerThread) thread).quit();
                 }
                 for (StackTraceElement frame : thread.getStackTrace()) {
-                    if (frame.getClassName().equals(BaseOperation2.class.getName()) && frame.getMethodName().equals("run")) {
+                    if (frame.getClassName().equals(QueuedOperation.class.getName()) && frame.getMethodName().equals("run")) {
                         thread.interrupt();
                         running = true;
                     }

@@ -11,8 +11,8 @@ import java.util.concurrent.TimeUnit;
  * Runs on the executor thread and starts a handler thread for execute(). It then blocks until the
  * matching result arrives or the timeout passes.
  */
-public abstract class BaseOperation2 implements Comparable, Runnable {
-  public static final String TAG = BaseOperation2.class.getSimpleName();
+public abstract class QueuedOperation implements Comparable, Runnable {
+  public static final String TAG = QueuedOperation.class.getSimpleName();
   
   protected Context context;
   protected DeviceLockController client;
@@ -32,7 +32,7 @@ public abstract class BaseOperation2 implements Comparable, Runnable {
   protected CountDownLatch completionLatch;
   protected long retryDelay;
   
-  public BaseOperation2(final Context context,
+  public QueuedOperation(final Context context,
                         final OperationListener callback,
                         final Priority priority,
                         final BwOperationType operationType,
@@ -64,11 +64,11 @@ public abstract class BaseOperation2 implements Comparable, Runnable {
   @Override
   public int compareTo(final Object obj) {
     // Comparing against any other type throws.
-    if (!(obj instanceof BaseOperation2)) {
+    if (!(obj instanceof QueuedOperation)) {
       throw new IllegalArgumentException();
     }
     
-    return this.priority.compareTo(((BaseOperation2)obj).priority);
+    return this.priority.compareTo(((QueuedOperation)obj).priority);
   }
   
   @Override
@@ -80,7 +80,7 @@ public abstract class BaseOperation2 implements Comparable, Runnable {
       // Created under the lock, so LatchReleaser and the timeout cleanup see either no thread or a
       // ready one.
       synchronized (this.lock) {
-        final NamedThreadFactory factory = BaseOperation2.THREAD_FACTORY;
+        final NamedThreadFactory factory = QueuedOperation.THREAD_FACTORY;
         final String name = factory.namePrefix + factory.threadNumber.getAndIncrement();
         final OperationHandlerThread thread = new OperationHandlerThread(name);
         thread.start();
