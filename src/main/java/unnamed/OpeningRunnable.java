@@ -4,9 +4,9 @@ package unnamed;
  * Fields are read when the runnable runs on the handler thread, not when it is posted.
  */
 final class OpeningRunnable implements Runnable {
-  final OpeningOperation3 opening;
+  final OpeningRequest opening;
   
-  OpeningRunnable(final OpeningOperation3 opening) {
+  OpeningRunnable(final OpeningRequest opening) {
     this.opening = opening;
   }
 
@@ -14,7 +14,7 @@ final class OpeningRunnable implements Runnable {
   public final void run() {
     // retryDelay is 800 for openings, and retryCount is 3 or -1.
     this.opening.client.enqueueOperation(this.opening.callback,
-                                     this.opening.sourceType2,
+                                     this.opening.callerMode,
                                      this.opening.authKey,
                                      this.opening.sessionKey,
                                      this.opening.nonce,

@@ -58,7 +58,7 @@ public final class OperationExecutor {
     // BACKGROUND callers get LOW and every other caller mode HIGH. The byte argument selects the
     // constructor that sets retryCount to 3.
     INSTANCE.executor.execute(new PrioritizedTask(
-      new OpeningOperation3(context, callback, aesKey,
+      new OpeningRequest(context, callback, aesKey,
         sessionKey, nonce, signature, sourceType, saveAccessCode,
         sourceType == CallerMode.BACKGROUND ? Priority.LOW : Priority.HIGH, (byte) 0)));
   }

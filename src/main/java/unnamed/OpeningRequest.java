@@ -2,9 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
-public final class OpeningOperation3 extends QueuedOperation {
+public final class OpeningRequest extends QueuedOperation {
 
-  CallerMode sourceType2;
+  CallerMode callerMode;
   byte[] authKey, nonce, sessionKey, signature;
   boolean foreground;
   /**
@@ -12,7 +12,7 @@ public final class OpeningOperation3 extends QueuedOperation {
    */
   int retryCount = -1;
   
-  private OpeningOperation3(final Context context,
+  private OpeningRequest(final Context context,
                             final OperationListener callback,
                             final byte[] authKey,
                             final byte[] sessionKey,
@@ -28,12 +28,12 @@ public final class OpeningOperation3 extends QueuedOperation {
     this.sessionKey = sessionKey;
     this.nonce = nonce;
     this.signature = signature;
-    this.sourceType2 = sourceType;
+    this.callerMode = sourceType;
     this.foreground = foreground;
   }
 
-  public OpeningOperation3(Context appContext,
-                           OperationListener dcl,
+  public OpeningRequest(Context appContext,
+                           OperationListener listener,
                            byte[] aesKey,
                            byte[] sessionKey,
                            byte[] nonce,
@@ -41,10 +41,10 @@ public final class OpeningOperation3 extends QueuedOperation {
                            CallerMode sourceType,
                            boolean saveAccessCode,
                            Priority priority,
-                           final byte low_confidence_hack) {
+                           final byte unused) {
     // The byte argument is never read; it only tells this overload apart from the private one.
     // saveAccessCode ends up in the foreground field.
-    this(appContext, dcl, aesKey, sessionKey,
+    this(appContext, listener, aesKey, sessionKey,
          nonce, signature, sourceType, saveAccessCode, priority);
     
     this.retryCount = 3;
@@ -52,7 +52,7 @@ public final class OpeningOperation3 extends QueuedOperation {
 
   @Override
   protected final void execute() {
-    this.sourceType2.name();
+    this.callerMode.name();
     this.priority.name();
     // enqueueOperation runs on the operation's handler thread while run() waits on the completion
     // latch.
