@@ -50,10 +50,10 @@ public class DeviceLockController implements OperationCallbacks {
 
 	public final void enqueueOperation(final OperationListener listener,
 	                                   final CallerMode callerMode,
-	                                   final byte[] dataA,
-	                                   final byte[] dataB,
-	                                   final byte[] dataC,
-	                                   final byte[] dataD,
+	                                   final byte[] serialNumber,
+	                                   final byte[] digitKey,
+	                                   final byte[] idForVendor,
+	                                   final byte[] randomKey,
 	                                   final Boolean permanentAccess,
 	                                   final long timeout,
 	                                   final int repeatCount) {
@@ -82,10 +82,10 @@ public class DeviceLockController implements OperationCallbacks {
 		OpeningOperation2 operation = SimpleOpeningOperation.create(context);
 		operation.permanentAccess = permanentAccess;
 		operation.proximityMode = proximityMode;
-		operation.dataA = dataA;
-		operation.dataB = dataB;
-		operation.dataC = dataC;
-		operation.dataD = dataD;
+		operation.serialNumber = serialNumber;
+		operation.digitKey = digitKey;
+		operation.idForVendor = idForVendor;
+		operation.randomKey = randomKey;
 		operation.setOperation(listener);
 
 		// In background mode the listener must be a DeviceSession, or the cast throws
@@ -230,23 +230,23 @@ public class DeviceLockController implements OperationCallbacks {
 
 	@Override
 	public void enqueueForeground(final OperationListener listener,
-	                              final byte[] dataA,
-	                              final byte[] dataB,
-	                              final byte[] dataC,
-	                              final byte[] dataD) {
+	                              final byte[] serialNumber,
+	                              final byte[] digitKey,
+	                              final byte[] idForVendor,
+	                              final byte[] randomKey) {
 		// Foreground defaults: no permanent access, 800 ms timeout and 3 repeats, so
 		// startOperation takes the repeat branch.
-		enqueueOperation(listener, CallerMode.FOREGROUND, dataA, dataB, dataC, dataD, Boolean.FALSE, 800L, 3);
+		enqueueOperation(listener, CallerMode.FOREGROUND, serialNumber, digitKey, idForVendor, randomKey, Boolean.FALSE, 800L, 3);
 	}
 
 	@Override
 	public void enqueueBackground(final OperationListener listener,
-	                              final byte[] dataA,
-	                              final byte[] dataB,
-	                              final byte[] dataC,
-	                              final byte[] dataD,
+	                              final byte[] serialNumber,
+	                              final byte[] digitKey,
+	                              final byte[] idForVendor,
+	                              final byte[] randomKey,
 	                              final boolean permanentAccess) {
 		// Same timeout and repeats as foreground; only permanentAccess comes from the caller.
-		enqueueOperation(listener, CallerMode.BACKGROUND, dataA, dataB, dataC, dataD, Boolean.valueOf(permanentAccess), 800L, 3);
+		enqueueOperation(listener, CallerMode.BACKGROUND, serialNumber, digitKey, idForVendor, randomKey, Boolean.valueOf(permanentAccess), 800L, 3);
 	}
 }

@@ -32,10 +32,10 @@ public class OpeningOperation2 extends BaseOperation {
    * Sent on each registration command as serial number, digit key, id for vendor and random key,
    * in that order.
    */
-  public byte[] dataA;
-  public byte[] dataB;
-  public byte[] dataC;
-  public byte[] dataD;
+  public byte[] serialNumber;
+  public byte[] digitKey;
+  public byte[] idForVendor;
+  public byte[] randomKey;
 
 
   public OpeningOperation2(Context context) {
@@ -185,10 +185,10 @@ public class OpeningOperation2 extends BaseOperation {
         if(this.selectedDevice != null) {
           CommandDispatcher taskManager = this.taskManager;
           DeviceRecord currentDevice = this.selectedDevice;
-          byte[] mDataA = this.dataA;
-          byte[] mDataB = this.dataB;
-          byte[] mDataC = this.dataC;
-          byte[] mDataD = this.dataD;
+          byte[] serialNumber = this.serialNumber;
+          byte[] digitKey = this.digitKey;
+          byte[] idForVendor = this.idForVendor;
+          byte[] randomKey = this.randomKey;
 
           // One registration command goes to every target.
           for(CommType toTarget : taskManager.getAllTargets()) {
@@ -196,10 +196,10 @@ public class OpeningOperation2 extends BaseOperation {
             taskManager.createCommand(RegistrationBase.class, mode, toTarget);
             registrationCommand.device = currentDevice;
             registrationCommand.callback = this;
-            registrationCommand.setSerialNumber(mDataA);
-            registrationCommand.setDigitKey(mDataB);
-            registrationCommand.setIdForVendor(mDataC);
-            registrationCommand.setRandomKey(mDataD);
+            registrationCommand.setSerialNumber(serialNumber);
+            registrationCommand.setDigitKey(digitKey);
+            registrationCommand.setIdForVendor(idForVendor);
+            registrationCommand.setRandomKey(randomKey);
             CommandDispatcher.dispatch(registrationCommand);
           }
         }

@@ -5,47 +5,46 @@ import android.content.Context;
 public final class OpeningRequest extends QueuedOperation {
 
   CallerMode callerMode;
-  byte[] authKey, nonce, sessionKey, signature;
-  boolean foreground;
+  byte[] serialNumber, idForVendor, digitKey, randomKey;
+  boolean permanentAccess;
   /**
    * Stays -1 unless built through the public constructor, which sets it to 3.
    */
   int retryCount = -1;
   
   private OpeningRequest(final Context context,
-                            final OperationListener callback,
-                            final byte[] authKey,
-                            final byte[] sessionKey,
-                            final byte[] nonce,
-                            final byte[] signature,
-                            final CallerMode sourceType,
-                            final boolean foreground,
-                            final Priority priority) {
+                         final OperationListener callback,
+                         final byte[] serialNumber,
+                         final byte[] digitKey,
+                         final byte[] idForVendor,
+                         final byte[] randomKey,
+                         final CallerMode sourceType,
+                         final boolean permanentAccess,
+                         final Priority priority) {
     // 800 becomes retryDelay and is passed on to enqueueOperation.
     super(context, callback, priority, BwOperationType.BW_DEVICE_OPENING_OPERATION,
         sourceType, 800L);
-    this.authKey = authKey;
-    this.sessionKey = sessionKey;
-    this.nonce = nonce;
-    this.signature = signature;
+    this.serialNumber = serialNumber;
+    this.digitKey = digitKey;
+    this.idForVendor = idForVendor;
+    this.randomKey = randomKey;
     this.callerMode = sourceType;
-    this.foreground = foreground;
+    this.permanentAccess = permanentAccess;
   }
 
   public OpeningRequest(Context appContext,
-                           OperationListener listener,
-                           byte[] aesKey,
-                           byte[] sessionKey,
-                           byte[] nonce,
-                           byte[] signature,
-                           CallerMode sourceType,
-                           boolean saveAccessCode,
-                           Priority priority,
-                           final byte unused) {
+                        OperationListener listener,
+                        byte[] serialNumber,
+                        byte[] digitKey,
+                        byte[] idForVendor,
+                        byte[] randomKey,
+                        CallerMode sourceType,
+                        boolean permanentAccess,
+                        Priority priority,
+                        final byte unused) {
     // The byte argument is never read; it only tells this overload apart from the private one.
-    // saveAccessCode ends up in the foreground field.
-    this(appContext, listener, aesKey, sessionKey,
-         nonce, signature, sourceType, saveAccessCode, priority);
+    this(appContext, listener, serialNumber, digitKey,
+         idForVendor, randomKey, sourceType, permanentAccess, priority);
     
     this.retryCount = 3;
   }

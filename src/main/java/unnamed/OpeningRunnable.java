@@ -15,11 +15,11 @@ final class OpeningRunnable implements Runnable {
     // retryDelay is 800 for openings, and retryCount is 3 or -1.
     this.opening.client.enqueueOperation(this.opening.callback,
                                      this.opening.callerMode,
-                                     this.opening.authKey,
-                                     this.opening.sessionKey,
-                                     this.opening.nonce,
-                                     this.opening.signature,
-                                     this.opening.foreground,
+                                     this.opening.serialNumber,
+                                     this.opening.digitKey,
+                                     this.opening.idForVendor,
+                                     this.opening.randomKey,
+                                     this.opening.permanentAccess,
                                      this.opening.retryDelay,
                                      this.opening.retryCount);
   }

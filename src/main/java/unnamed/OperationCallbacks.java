@@ -16,6 +16,6 @@ public interface OperationCallbacks {
    * order.
    */
   void enqueueHighPriority(OperationListener callback, byte[] aesKey, byte[] uuid, byte[] vfukey, byte[] nonce, byte[] signature, byte[] serialNumber, String deviceName, byte[] payload, long delay);
-  void enqueueForeground(OperationListener clientInfo, byte[] aesKey, byte[] uuid, byte[] vfukey, byte[] nonce);
-  void enqueueBackground(OperationListener clientInfo, byte[] aesKey, byte[] uuid, byte[] vfukey, byte[] nonce, boolean isPrefetch);
+  void enqueueForeground(OperationListener listener, byte[] serialNumber, byte[] digitKey, byte[] idForVendor, byte[] randomKey);
+  void enqueueBackground(OperationListener listener, byte[] serialNumber, byte[] digitKey, byte[] idForVendor, byte[] randomKey, boolean permanentAccess);
 }

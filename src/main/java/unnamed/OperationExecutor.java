@@ -49,17 +49,17 @@ public final class OperationExecutor {
   
   public static void submitPriority(final Context context,
                                     final OperationListener callback,
-                                    final byte[] aesKey,
-                                    final byte[] sessionKey,
-                                    final byte[] nonce,
-                                    final byte[] signature,
+                                    final byte[] serialNumber,
+                                    final byte[] digitKey,
+                                    final byte[] idForVendor,
+                                    final byte[] randomKey,
                                     final CallerMode sourceType,
-                                    final boolean saveAccessCode) {
+                                    final boolean permanentAccess) {
     // BACKGROUND callers get LOW and every other caller mode HIGH. The byte argument selects the
     // constructor that sets retryCount to 3.
     INSTANCE.executor.execute(new PrioritizedTask(
-      new OpeningRequest(context, callback, aesKey,
-        sessionKey, nonce, signature, sourceType, saveAccessCode,
+      new OpeningRequest(context, callback, serialNumber,
+        digitKey, idForVendor, randomKey, sourceType, permanentAccess,
         sourceType == CallerMode.BACKGROUND ? Priority.LOW : Priority.HIGH, (byte) 0)));
   }
   

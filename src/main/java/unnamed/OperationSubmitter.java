@@ -21,15 +21,15 @@ public class OperationSubmitter extends DeviceLockController {
   }
 
   @Override
-  public final void enqueueForeground(final OperationListener callback, final byte[] aesKey, final byte[] sessionKey, final byte[] nonce, final byte[] signature)  {
-    // Foreground openings get high priority and saveAccessCode false.
-    OperationExecutor.submitPriority(this.context, callback, aesKey, sessionKey, nonce, signature, CallerMode.FOREGROUND, false);
+  public final void enqueueForeground(final OperationListener callback, final byte[] serialNumber, final byte[] digitKey, final byte[] idForVendor, final byte[] randomKey)  {
+    // Foreground openings get high priority and permanentAccess false.
+    OperationExecutor.submitPriority(this.context, callback, serialNumber, digitKey, idForVendor, randomKey, CallerMode.FOREGROUND, false);
   }
   
   @Override
-  public final void enqueueBackground(final OperationListener callback, final byte[] aesKey, final byte[] sessionKey, final byte[] nonce, final byte[] signature, final boolean saveAccessCode) {
+  public final void enqueueBackground(final OperationListener callback, final byte[] serialNumber, final byte[] digitKey, final byte[] idForVendor, final byte[] randomKey, final boolean permanentAccess) {
     // Background openings get low priority.
-    OperationExecutor.submitPriority(this.context, callback, aesKey, sessionKey, nonce, signature, CallerMode.BACKGROUND, saveAccessCode);
+    OperationExecutor.submitPriority(this.context, callback, serialNumber, digitKey, idForVendor, randomKey, CallerMode.BACKGROUND, permanentAccess);
   }
   
   @Override
