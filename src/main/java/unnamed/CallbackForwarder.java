@@ -22,7 +22,7 @@ class CallbackForwarder implements OperationListener {
   public final void onOperationResult(final CallerMode sourceType,
                                       final BwOperationType operationType,
                                       final OperationResult result) {
-    this.operation.mainHandler.post(new ResultNotifier2(this, sourceType, operationType, result));
+    this.operation.mainHandler.post(new ResultNotifier(this, sourceType, operationType, result));
 
     // Only the operation's own caller mode and type end the wait. Other results are forwarded
     // without releasing it.

@@ -4,13 +4,13 @@ package unnamed;
  * Delivers a result on the main thread. For the operation's own result it is queued ahead of
  * LatchReleaser.
  */
-final class ResultNotifier2 implements Runnable {
+final class ResultNotifier implements Runnable {
   final CallbackForwarder forwarder;
   final CallerMode sourceType;
   final BwOperationType operationType;
   final OperationResult result;
 
-  ResultNotifier2(final CallbackForwarder forwarder,
+  ResultNotifier(final CallbackForwarder forwarder,
                  final CallerMode sourceType,
                  final BwOperationType operationType,
                  final OperationResult result) {
