@@ -6,12 +6,12 @@ package unnamed;
  */
 final class DelayedOperationTask implements Runnable {
 	final DeviceLockController controller;
-	final OpeningOperation2 operation;
+	final LockOpeningOperation operation;
 	final CallerMode callerMode;
 	final long timeout;
 	final int repeatCount;
 
-	DelayedOperationTask(DeviceLockController controller, OpeningOperation2 operation, CallerMode callerMode, long timeout, int repeatCount) {
+	DelayedOperationTask(DeviceLockController controller, LockOpeningOperation operation, CallerMode callerMode, long timeout, int repeatCount) {
 		this.controller = controller;
 		this.operation = operation;
 		this.callerMode = callerMode;

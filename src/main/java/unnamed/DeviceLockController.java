@@ -79,7 +79,7 @@ public class DeviceLockController implements OperationCallbacks {
 		}
 
 		// create operation
-		OpeningOperation2 operation = SimpleOpeningOperation.create(context);
+		LockOpeningOperation operation = SimpleOpeningOperation.create(context);
 		operation.permanentAccess = permanentAccess;
 		operation.proximityMode = proximityMode;
 		operation.serialNumber = serialNumber;
@@ -117,7 +117,7 @@ public class DeviceLockController implements OperationCallbacks {
 	 * commands share one operation. Otherwise the operation is left to scheduleFinding with no
 	 * repeats.
 	 */
-	final void startOperation(OpeningOperation2 operation, CallerMode callerMode, long timeout, int repeatCount) {
+	final void startOperation(LockOpeningOperation operation, CallerMode callerMode, long timeout, int repeatCount) {
 		if (repeatCount > 0) {
 			for (CommType commType : dispatcher.getAllTargets()) {
 				FindOperationBase command = dispatcher.createCommand(FindOperationBase.class, callerMode, commType);

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-public final class SimpleOpeningOperation extends OpeningOperation2 {
+public final class SimpleOpeningOperation extends LockOpeningOperation {
   private Context context3;
 
   /**

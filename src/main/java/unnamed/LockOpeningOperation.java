@@ -11,9 +11,9 @@ import java.util.List;
  * against it once it is authenticated.
  */
 
-public class OpeningOperation2 extends BaseOperation {
+public class LockOpeningOperation extends BaseOperation {
   @SuppressWarnings("unused")
-  private static final String logTag = OpeningOperation2.class.getSimpleName();
+  private static final String logTag = LockOpeningOperation.class.getSimpleName();
 
   private Context context;
   /* default */CommandDispatcher taskManager;
@@ -38,7 +38,7 @@ public class OpeningOperation2 extends BaseOperation {
   public byte[] randomKey;
 
 
-  public OpeningOperation2(Context context) {
+  public LockOpeningOperation(Context context) {
     this.context = context;
   }
 
