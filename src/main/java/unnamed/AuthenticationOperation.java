@@ -10,7 +10,7 @@ import java.util.UUID;
 public class AuthenticationOperation extends BleOperation
 {
     private final BleAuthenticationCommand data;
-    public static final String TAG3 = AuthenticationOperation.class.getSimpleName();
+    public static final String TAG = AuthenticationOperation.class.getSimpleName();
 
     public AuthenticationOperation(final OperationCallback callback, final CallerMode mode, final BleAuthenticationCommand data)
     {

@@ -19,15 +19,15 @@ public class FileTransmissionOperation extends BleOperation {
     private int chunkIndex;
     private DfuInitOperation data;
     private int retryCount = 0;
-    public static final String TAG4 = FileTransmissionOperation.class.getSimpleName();
-    private DeviceRecord device2;
+    public static final String TAG = FileTransmissionOperation.class.getSimpleName();
+    private DeviceRecord targetDevice;
 
     public FileTransmissionOperation(final OperationCallback callback, final CallerMode mode, final DfuInitOperation data)
     {
         super(callback, mode);
 
         this.data = data;
-        this.device2 = data.device;
+        this.targetDevice = data.device;
         this.connection = ((BluetoothControllerImpl) data.controller).gatt;
     }
 
@@ -84,7 +84,7 @@ public class FileTransmissionOperation extends BleOperation {
                         // State 2 is valid only when no chunks remain. The check phase starts with
                         // FILE_CHECK.
                         if (this.chunks.isEmpty()) {
-                            OperationNotifier.notifyFailure(this.context, this.session, BwOperationType.BW_DEVICE_FILE_TRANSMISSION_OPERATION, FileTransmissionResult.TRANSMISSION_FINISHED_CHECK_STARTED, this.device2);
+                            OperationNotifier.notifyFailure(this.context, this.session, BwOperationType.BW_DEVICE_FILE_TRANSMISSION_OPERATION, FileTransmissionResult.TRANSMISSION_FINISHED_CHECK_STARTED, this.targetDevice);
                             beginCommand(BwCommand.FILE_CHECK);
                             break;
                         }
@@ -105,7 +105,7 @@ public class FileTransmissionOperation extends BleOperation {
                         break;
                     }
                     case 0x01: {
-                        OperationNotifier.notifyFailure(context, this.session, BwOperationType.BW_DEVICE_FILE_TRANSMISSION_OPERATION, FileTransmissionResult.FILE_TRANSMISSION_STARTED, this.device2);
+                        OperationNotifier.notifyFailure(context, this.session, BwOperationType.BW_DEVICE_FILE_TRANSMISSION_OPERATION, FileTransmissionResult.FILE_TRANSMISSION_STARTED, this.targetDevice);
                         // Numbering restarts at 0 and the first chunk is taken from the list. An
                         // empty list throws IndexOutOfBoundsException here.
                         this.chunkIndex = 0;

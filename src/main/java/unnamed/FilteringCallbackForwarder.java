@@ -1,14 +1,12 @@
 package unnamed;
 
 final class FilteringCallbackForwarder extends CallbackForwarder implements ValidatingListener {
-  final QueuedOperation operation3;
-  private ValidatingListener delegate3;
+  private ValidatingListener validatingDelegate;
 
   FilteringCallbackForwarder(final QueuedOperation operation,
                              final ValidatingListener delegate) {
     super(operation, delegate);
-    this.operation3 = operation;
-    this.delegate3 = delegate;
+    this.validatingDelegate = delegate;
   }
 
   /**
@@ -17,7 +15,7 @@ final class FilteringCallbackForwarder extends CallbackForwarder implements Vali
    */
   @Override
   public final boolean isValid(final DeviceRecord device) {
-    return this.delegate3.isValid(device);
+    return this.validatingDelegate.isValid(device);
   }
 
 }

@@ -18,7 +18,7 @@ public class FindingOperation extends BleOperation implements ScanListener
      * sample.
      */
     private final HashMap<String, List<Integer>> rssiByAddress = new HashMap<>();
-    public static final String TAG5 = FindingOperation.class.getSimpleName();
+    public static final String TAG = FindingOperation.class.getSimpleName();
 
     /**
      * Creates a new instance of {@link FindingOperation}.

@@ -40,7 +40,7 @@ public abstract class GattConnection extends BluetoothBase {
     //2902, 通知配置描述符
     public static final UUID DESCRIPTOR_UUID = UUID.fromString(GattConnection.DESCRIPTOR_UUID_STR);
 
-    protected static final String TAG2 = GattConnection.class.getSimpleName();
+    protected static final String TAG = GattConnection.class.getSimpleName();
 
     //当前gatt 服务
     BluetoothGatt gatt;
@@ -114,7 +114,7 @@ public abstract class GattConnection extends BluetoothBase {
      * When non-null, writes go to this characteristic instead of a fresh lookup of ffe1. connect
      * and connectDevice clear it.
      */
-    private BluetoothGattCharacteristic pendingCharacteristic1 = null;
+    private BluetoothGattCharacteristic pendingCharacteristic = null;
 
     public GattConnection(Context context) {
         super(context);
@@ -214,7 +214,7 @@ public abstract class GattConnection extends BluetoothBase {
      * 通过地址连接
      */
     public final void connect(final String address) {
-        this.pendingCharacteristic1 = null;
+        this.pendingCharacteristic = null;
         // With Bluetooth off this returns without connecting or throwing.
         if (isEnabled()) {
             // Appending ':' lets one pattern check six colon-separated hex pairs, e.g.
@@ -236,7 +236,7 @@ public abstract class GattConnection extends BluetoothBase {
      * @param device The device to connect.
      */
     private void connectDevice(final BluetoothDevice device) {
-        this.pendingCharacteristic1 = null;
+        this.pendingCharacteristic = null;
         if (device == null) {
             throw new IllegalArgumentException("Device not specified!");
         }
@@ -608,11 +608,11 @@ public abstract class GattConnection extends BluetoothBase {
         try {
 
 
-            // pendingCharacteristic1 takes precedence over the ffe1 lookup when set.
-            if (pendingCharacteristic1 == null) {
+            // pendingCharacteristic takes precedence over the ffe1 lookup when set.
+            if (pendingCharacteristic == null) {
                 characteristic = findCharacteristic(SERVICE_UUID, CHARACTERISTIC_UUID);
             } else {
-                characteristic = pendingCharacteristic1;
+                characteristic = pendingCharacteristic;
             }
 
             characteristic.setValue(value);

@@ -10,7 +10,7 @@ import java.util.HashMap;
 public class HistoryOperation extends BleOperation
 {
     private StartHistoryOperation data;
-    private static final String TAG6 = HistoryOperation.class.getSimpleName();
+    private static final String TAG = HistoryOperation.class.getSimpleName();
 
     public HistoryOperation(final OperationCallback callback, final CallerMode mode, final StartHistoryOperation data)
     {

@@ -14,7 +14,7 @@ import java.util.List;
 public final class LollipopGattConnection extends GattConnection {
 
     //BLE 扫描器
-    private BluetoothLeScanner scanner2;
+    private BluetoothLeScanner leScanner;
 
     //扫描回调
     private ScanCallback scanCallback;
@@ -33,7 +33,7 @@ public final class LollipopGattConnection extends GattConnection {
         // Fetched again by each scan: while Bluetooth is off the adapter has no scanner.
         // Without an adapter (no Bluetooth) there is no scanner; isSupported() then says false.
         if (adapter != null) {
-            this.scanner2 = adapter.getBluetoothLeScanner();
+            this.leScanner = adapter.getBluetoothLeScanner();
         }
 
         // BLE Device scan settings
@@ -48,7 +48,7 @@ public final class LollipopGattConnection extends GattConnection {
     @Override
     protected final void stopScanning() {
         // Must be the same callback given to startScan, or the platform does not stop that scan.
-        this.scanner2.stopScan(this.scanCallback);
+        this.leScanner.stopScan(this.scanCallback);
     }
 
     @Override
@@ -60,8 +60,8 @@ public final class LollipopGattConnection extends GattConnection {
 
     @Override
     protected final void startScanning() {
-        this.scanner2 = adapter.getBluetoothLeScanner();
+        this.leScanner = adapter.getBluetoothLeScanner();
         // The filter list is empty, so every advertising device reaches the callback.
-        this.scanner2.startScan(this.scanFilters, this.scanSettings, this.scanCallback);
+        this.leScanner.startScan(this.scanFilters, this.scanSettings, this.scanCallback);
     }
 }

@@ -10,7 +10,7 @@ import java.util.HashMap;
 public class OpeningOperation extends BleOperation
 {
     private SerialNumberSyncOperation data;
-    public static final String TAG7 = OpeningOperation.class.getSimpleName();
+    public static final String TAG = OpeningOperation.class.getSimpleName();
 
     public OpeningOperation(final OperationCallback callback, final CallerMode callerMode, final SerialNumberSyncOperation data)
     {

@@ -1,13 +1,11 @@
 package unnamed;
 
 final class RetryingCallbackForwarder extends CallbackForwarder implements DeviceSession {
-  final QueuedOperation operation2;
-  private DeviceSession delegate2;
+  private DeviceSession sessionDelegate;
   
-  RetryingCallbackForwarder(final QueuedOperation operation, final DeviceSession delegate2) {
-    super(operation, delegate2);
-    this.operation2 = operation;
-    this.delegate2 = delegate2;
+  RetryingCallbackForwarder(final QueuedOperation operation, final DeviceSession sessionDelegate) {
+    super(operation, sessionDelegate);
+    this.sessionDelegate = sessionDelegate;
   }
   
   /**
@@ -16,16 +14,16 @@ final class RetryingCallbackForwarder extends CallbackForwarder implements Devic
    */
   @Override
   public final boolean isReadyFor(final DeviceRecord device) {
-    return this.delegate2.isReadyFor(device);
+    return this.sessionDelegate.isReadyFor(device);
   }
 
   @Override
   public final boolean isSupported(DeviceRecord device) {
-    return this.delegate2.isSupported(device);
+    return this.sessionDelegate.isSupported(device);
   }
 
   @Override
   public final long getElapsedTime() {
-    return this.delegate2.getElapsedTime();
+    return this.sessionDelegate.getElapsedTime();
   }
 }

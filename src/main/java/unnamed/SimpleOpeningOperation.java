@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 public final class SimpleOpeningOperation extends LockOpeningOperation {
-  private Context context3;
+  private Context appContext;
 
   /**
    * Only create builds instances. It sets taskManager, which selectDeviceAndOpen needs to schedule
@@ -11,9 +11,9 @@ public final class SimpleOpeningOperation extends LockOpeningOperation {
    */
   private SimpleOpeningOperation(Context context) {
     super(context);
-    this.context3 = context;
+    this.appContext = context;
     //noinspection ConstantConditions
-    this.taskManager = AppCommandDispatcher.getInstance(this.context3);
+    this.taskManager = AppCommandDispatcher.getInstance(this.appContext);
   }
 
   /**

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 public final class SmartReadyRegisterOperation extends DeviceRegisterOperation {
-  private Context context4;
+  private Context appContext;
   
   /**
    * Only reachable through create(). It sets the authenticator that onCandidatesExhausted
@@ -11,8 +11,8 @@ public final class SmartReadyRegisterOperation extends DeviceRegisterOperation {
    */
   private SmartReadyRegisterOperation(final Context appContext) {
     super(appContext);
-    this.context4 = appContext;
-    this.authenticator = AppCommandDispatcher.getInstance(this.context4);
+    this.appContext = appContext;
+    this.authenticator = AppCommandDispatcher.getInstance(this.appContext);
   }
   
   public static SmartReadyRegisterOperation create(final Context appContext) {
