@@ -17,7 +17,7 @@ public final class BleCommandFactory implements CommandFactory {
     }
 
     @Override
-    public final RegistrationBase createPairCommand(Context context) {
+    public final RegistrationBase createOpeningCommand(Context context) {
         return new SerialNumberSyncOperation(context);
     }
 
@@ -35,7 +35,7 @@ public final class BleCommandFactory implements CommandFactory {
      * Serves FileTransmissionBase requests.
      */
     @Override
-    public final FileTransmissionBase createReadHistoryCommand(Context context) {
+    public final FileTransmissionBase createFileTransmissionCommand(Context context) {
         return new DfuInitOperation(context);
     }
 
@@ -43,7 +43,7 @@ public final class BleCommandFactory implements CommandFactory {
      * Serves HistoryOperationBase requests.
      */
     @Override
-    public final HistoryOperationBase createFileCommand(Context context) {
+    public final HistoryOperationBase createReadHistoryCommand(Context context) {
         return new StartHistoryOperation(context);
     }
 
@@ -61,7 +61,7 @@ public final class BleCommandFactory implements CommandFactory {
      * Serves OpenOperationBase requests.
      */
     @Override
-    public final OpenOperationBase createFileTransmissionCommand(Context context) {
+    public final OpenOperationBase createPermanentOpenCommand(Context context) {
         return new PermanentOpenOperation(context);
     }
 
@@ -69,7 +69,7 @@ public final class BleCommandFactory implements CommandFactory {
      * Serves RegistrationKeysBase requests.
      */
     @Override
-    public final RegistrationKeysBase createConnectLockCommand(Context context) {
+    public final RegistrationKeysBase createRegisterKeysCommand(Context context) {
         return new RegisterKeysOperation(context);
     }
 }

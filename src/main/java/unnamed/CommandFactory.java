@@ -12,21 +12,21 @@ public interface CommandFactory {
      */
     FindOperationBase createScanCommand(Context context);
 
-    RegistrationBase createPairCommand(Context context);
+    RegistrationBase createOpeningCommand(Context context);
 
     LegacyOperationBase createRegisterCommand(Context context);
 
     DeviceOperationCommand createAuthenticationCommand(Context context);
 
-    FileTransmissionBase createReadHistoryCommand(Context context);
+    FileTransmissionBase createFileTransmissionCommand(Context context);
 
-    HistoryOperationBase createFileCommand(Context context);
+    HistoryOperationBase createReadHistoryCommand(Context context);
 
     AdminAccessCommand createAdminCodeCommand(Context context);
 
     ConnectionCommand createConnectionCommand(Context context);
 
-    OpenOperationBase createFileTransmissionCommand(Context context);
+    OpenOperationBase createPermanentOpenCommand(Context context);
 
-    RegistrationKeysBase createConnectLockCommand(Context context);
+    RegistrationKeysBase createRegisterKeysCommand(Context context);
 }

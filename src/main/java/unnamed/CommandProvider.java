@@ -45,7 +45,7 @@ public class CommandProvider {
             }
 
             if (RegistrationBase.class.equals(commandType)) {
-                command = factory.createPairCommand(context);
+                command = factory.createOpeningCommand(context);
             }
 
             if (LegacyOperationBase.class.equals(commandType)) {
@@ -57,11 +57,11 @@ public class CommandProvider {
             }
 
             if (FileTransmissionBase.class.equals(commandType)) {
-                command = factory.createReadHistoryCommand(context);
+                command = factory.createFileTransmissionCommand(context);
             }
 
             if (HistoryOperationBase.class.equals(commandType)) {
-                command = factory.createFileCommand(context);
+                command = factory.createReadHistoryCommand(context);
             }
 
             if (AdminAccessCommand.class.equals(commandType)) {
@@ -73,11 +73,11 @@ public class CommandProvider {
             }
 
             if (OpenOperationBase.class.equals(commandType)) {
-                command = factory.createFileTransmissionCommand(context);
+                command = factory.createPermanentOpenCommand(context);
             }
 
             if (RegistrationKeysBase.class.equals(commandType)) {
-                command = factory.createConnectLockCommand(context);
+                command = factory.createRegisterKeysCommand(context);
             }
 
             if (command == null) {

@@ -17,7 +17,7 @@ public final class MockCommandFactory implements CommandFactory {
     }
 
     @Override
-    public final RegistrationBase createPairCommand(Context context) {
+    public final RegistrationBase createOpeningCommand(Context context) {
         // Serves RegistrationBase requests.
         return new OpeningSuccessOperation(context);
     }
@@ -33,13 +33,13 @@ public final class MockCommandFactory implements CommandFactory {
     }
 
     @Override
-    public final FileTransmissionBase createReadHistoryCommand(Context context) {
+    public final FileTransmissionBase createFileTransmissionCommand(Context context) {
         // Serves FileTransmissionBase requests.
         return new FailingOperation(context);
     }
 
     @Override
-    public final HistoryOperationBase createFileCommand(Context context) {
+    public final HistoryOperationBase createReadHistoryCommand(Context context) {
         // Serves HistoryOperationBase requests.
         return new HistoryFailOperation(context);
     }
@@ -55,13 +55,13 @@ public final class MockCommandFactory implements CommandFactory {
     }
 
     @Override
-    public final OpenOperationBase createFileTransmissionCommand(Context context) {
+    public final OpenOperationBase createPermanentOpenCommand(Context context) {
         // Serves OpenOperationBase requests.
         return new NoOpOperation(context);
     }
 
     @Override
-    public final RegistrationKeysBase createConnectLockCommand(Context context) {
+    public final RegistrationKeysBase createRegisterKeysCommand(Context context) {
         return new DemoRegisterOperation(context);
     }
 }
