@@ -90,8 +90,8 @@ public class AuthenticationOperation extends BleOperation
     }
 
     @Override
-    public final void onPacketReceived(final byte[] data) {
-        super.onPacketReceived(data);
+    public final void onPacketWriteFailed(final byte[] data) {
+        super.onPacketWriteFailed(data);
     }
 
     @Override

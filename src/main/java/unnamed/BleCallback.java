@@ -40,7 +40,7 @@ public interface BleCallback {
     /**
      * A short packet whose write failed.
      */
-    void onPacketReceived(byte[] packet);
+    void onPacketWriteFailed(byte[] packet);
 
     void onDescriptorWritten(boolean success, UUID uuid);
 

@@ -297,7 +297,7 @@ public abstract class BleOperation implements BleCallback {
     }
 
     @Override
-    public void onPacketReceived(byte[] packet) {
+    public void onPacketWriteFailed(byte[] packet) {
         // Any packet that differs from the expected reply fails the operation and disconnects.
         if (!Arrays.equals(packet, BwConstants.expectedReply)) {
             this.failed = true;

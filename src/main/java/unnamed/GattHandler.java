@@ -39,7 +39,7 @@ public final class GattHandler extends Handler {
                 } else if (gatt.currentCommand.type == RequestType.SEND_SHORT_PACKET) {
                     byte[] data = ((DataRequest) gatt.currentCommand).data;
                     HexUtil.bytesToHex(data);
-                    gatt.listener.onPacketReceived(data);
+                    gatt.listener.onPacketWriteFailed(data);
                 } else if (gatt.currentCommand.type == RequestType.SUBSCRIBE_TO_NOTIFICATIONS) {
                     gatt.listener.onDescriptorWritten(false, ((CharacteristicRequest) gatt.currentCommand).characteristic.getUuid());
                 }

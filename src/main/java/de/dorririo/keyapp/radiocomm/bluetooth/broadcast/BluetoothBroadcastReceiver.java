@@ -135,7 +135,7 @@ public class BluetoothBroadcastReceiver extends BroadcastReceiver {
 					break;
 
 				case SHORT_PACKAGE_SENDING_FAILED:
-					this.listener.onPacketReceived(intent.getExtras().getByteArray("PACKAGE_VALUE"));
+					this.listener.onPacketWriteFailed(intent.getExtras().getByteArray("PACKAGE_VALUE"));
 					break;
 
 				case SHORT_PACKAGE_SENT_SUCCESSFULLY:
