@@ -12,24 +12,24 @@ public final class BwConstants {
 
     public static final byte[] syncPrefixB = {-10, 1};
 
-    public static final byte[] syncPrefixC = {-8, 1};
+    public static final byte[] handshakeRequest = {-8, 1};
 
-    public static final byte[] commandBytesD = {-2, -69, -17};
-    public static final byte[] commandBytesE = {-8, 2, 0};
-    public static final byte[] commandBytesF = {-8, 2, 1};
-    public static final byte[] commandBytesG = {-6, 2};
+    public static final byte[] handshakeAccepted = {-2, -69, -17};
+    public static final byte[] sessionAccepted = {-8, 2, 0};
+    public static final byte[] sessionRefused = {-8, 2, 1};
+    public static final byte[] disconnectRequest = {-6, 2};
 
     /**
      * Short packet sent once ffe1 and ffe2 are both subscribed; the lock answers with its F8
      * handshake.
      */
-    public static final byte[] initialCommand = syncPrefixC;
+    public static final byte[] initialCommand = handshakeRequest;
 
     /**
      * The only short packet whose failed write is no fault: the disconnect request, when the lock
      * drops the link at once.
      */
-    public static final byte[] expectedReply = commandBytesG;
+    public static final byte[] expectedReply = disconnectRequest;
 
     /**
      * Codes without an entry return null from get.

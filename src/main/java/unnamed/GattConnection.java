@@ -292,7 +292,7 @@ public abstract class GattConnection extends BluetoothBase {
                         state = ConnectionState.DISCONNECTING;
                     }
                     // This only queues the command. gatt.disconnect() is not called on this path.
-                    sendPacket(BwConstants.commandBytesG);
+                    sendPacket(BwConstants.disconnectRequest);
                 } catch (CommandException e) {
                     return;
                 }
@@ -579,18 +579,18 @@ public abstract class GattConnection extends BluetoothBase {
                 HexUtil.bytesToHex(chunk);
             }
         } else if (chunk[0] == -8) {
-            // Bytes 1..3 are compared with commandBytesD to choose the reply. copyOfRange pads a
+            // Bytes 1..3 are compared with handshakeAccepted to choose the reply. copyOfRange pads a
             // chunk shorter than 4 bytes with zeros.
-            if (Arrays.equals(Arrays.copyOfRange(chunk, 1, 4), BwConstants.commandBytesD)) {
+            if (Arrays.equals(Arrays.copyOfRange(chunk, 1, 4), BwConstants.handshakeAccepted)) {
                 try {
-                    sendPacket(BwConstants.commandBytesE);
+                    sendPacket(BwConstants.sessionAccepted);
                 } catch (CommandException e) {
                 }
                 // Handshake accepted: the session can start.
                 listener.startSync();
             } else {
                 try {
-                    sendPacket(BwConstants.commandBytesF);
+                    sendPacket(BwConstants.sessionRefused);
                 } catch (CommandException e) {
                 }
             }
