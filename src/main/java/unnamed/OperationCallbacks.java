@@ -15,7 +15,7 @@ public interface OperationCallbacks {
    * Most arguments are byte arrays, so a swapped pair still compiles. Callers must keep this exact
    * order.
    */
-  void enqueueHighPriority(OperationListener callback, byte[] aesKey, byte[] uuid, byte[] vfukey, byte[] nonce, byte[] signature, byte[] serialNumber, String deviceName, byte[] payload, long delay);
+  void enqueueHighPriority(OperationListener callback, byte[] serialNumber, byte[] adminCode, byte[] digitKey, byte[] idForVendor, byte[] randomKey, byte[] aesKey, String deviceName, byte[] nickname, long delay);
   void enqueueForeground(OperationListener listener, byte[] serialNumber, byte[] digitKey, byte[] idForVendor, byte[] randomKey);
   void enqueueBackground(OperationListener listener, byte[] serialNumber, byte[] digitKey, byte[] idForVendor, byte[] randomKey, boolean permanentAccess);
 }

@@ -31,20 +31,20 @@ public final class OperationExecutor {
   
   public static void submitHigh(final Context context,
                                 final OperationListener callback,
-                                final byte[] aesKey,
-                                final byte[] sessionKey,
-                                final byte[] nonce,
-                                final byte[] signature,
                                 final byte[] serialNumber,
-                                final byte[] accessCode,
+                                final byte[] adminCode,
+                                final byte[] digitKey,
+                                final byte[] idForVendor,
+                                final byte[] randomKey,
+                                final byte[] aesKey,
                                 final String deviceName,
-                                final byte[] payload,
+                                final byte[] nickname,
                                 final long delay) {
     // Register operations are always high priority.
     INSTANCE.executor.execute(new PrioritizedTask(
-      new RegisterOperation(context, callback, Priority.HIGH, aesKey,
-        sessionKey, nonce, signature, serialNumber, accessCode,
-        deviceName, payload, delay)));
+      new RegisterOperation(context, callback, Priority.HIGH, serialNumber,
+        adminCode, digitKey, idForVendor, randomKey, aesKey,
+        deviceName, nickname, delay)));
   }
   
   public static void submitPriority(final Context context,

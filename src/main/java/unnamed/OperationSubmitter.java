@@ -15,9 +15,9 @@ public class OperationSubmitter extends DeviceLockController {
   }
 
   @Override
-  public final void enqueueHighPriority(final OperationListener callback, final byte[] aesKey, final byte[] sessionKey, final byte[] nonce, final byte[] signature, final byte[] serialNumber, final byte[] accessCode, final String deviceName, final byte[] payload, final long delay) {
+  public final void enqueueHighPriority(final OperationListener callback, final byte[] serialNumber, final byte[] adminCode, final byte[] digitKey, final byte[] idForVendor, final byte[] randomKey, final byte[] aesKey, final String deviceName, final byte[] nickname, final long delay) {
     // Always queued as a high-priority RegisterOperation.
-    OperationExecutor.submitHigh(this.context, callback, aesKey, sessionKey, nonce, signature, serialNumber, accessCode, deviceName, payload, delay);
+    OperationExecutor.submitHigh(this.context, callback, serialNumber, adminCode, digitKey, idForVendor, randomKey, aesKey, deviceName, nickname, delay);
   }
 
   @Override

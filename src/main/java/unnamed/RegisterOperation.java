@@ -6,33 +6,31 @@ import android.content.Context;
  * Registration run whose caller mode is always FOREGROUND.
  */
 public final class RegisterOperation extends QueuedOperation {
-  byte[] pairingKey, deviceId, challenge, signature, publicKey, certificate, extraData;
+  byte[] serialNumber, adminCode, digitKey, idForVendor, randomKey, aesKey, nickname;
   String deviceName;
   
   public RegisterOperation(final Context context,
                            final OperationListener callback,
                            final Priority priority,
-                           final byte[] pairingKey,
-                           final byte[] deviceId,
-                           final byte[] challenge,
-                           final byte[] signature,
-                           final byte[] publicKey,
-                           final byte[] certificate,
+                           final byte[] serialNumber,
+                           final byte[] adminCode,
+                           final byte[] digitKey,
+                           final byte[] idForVendor,
+                           final byte[] randomKey,
+                           final byte[] aesKey,
                            final String deviceName,
-                           final byte[] extraData,
+                           final byte[] nickname,
                            final long delay) {
     super(context, callback, priority, BwOperationType.BW_DEVICE_REGISTERING_OPERATION_QR_CODE_VERSION,
         CallerMode.FOREGROUND, delay);
-    // From submitHigh: aesKey lands in pairingKey, sessionKey in deviceId, nonce in challenge,
-    // serialNumber in publicKey and accessCode in certificate.
-    this.pairingKey = pairingKey;
-    this.deviceId = deviceId;
-    this.challenge = challenge;
-    this.signature = signature;
-    this.publicKey = publicKey;
-    this.certificate = certificate;
+    this.serialNumber = serialNumber;
+    this.adminCode = adminCode;
+    this.digitKey = digitKey;
+    this.idForVendor = idForVendor;
+    this.randomKey = randomKey;
+    this.aesKey = aesKey;
     this.deviceName = deviceName;
-    this.extraData = extraData;
+    this.nickname = nickname;
   }
 
   @Override

@@ -15,14 +15,14 @@ final class RegisterTask implements Runnable {
     // Same order as submitHigh handed the values to RegisterOperation; retryDelay is the scan
     // time.
     this.registration.client.enqueueHighPriority(this.registration.callback,
-                                                 this.registration.pairingKey,
-                                                 this.registration.deviceId,
-                                                 this.registration.challenge,
-                                                 this.registration.signature,
-                                                 this.registration.publicKey,
-                                                 this.registration.certificate,
+                                                 this.registration.serialNumber,
+                                                 this.registration.adminCode,
+                                                 this.registration.digitKey,
+                                                 this.registration.idForVendor,
+                                                 this.registration.randomKey,
+                                                 this.registration.aesKey,
                                                  this.registration.deviceName,
-                                                 this.registration.extraData,
+                                                 this.registration.nickname,
                                                  this.registration.retryDelay);
   }
 }
