@@ -188,26 +188,26 @@ public class DeviceLockController implements OperationCallbacks {
 	 * Schedules a QR-code registering operation.
 	 *
 	 * @param listener operation listener
-	 * @param dataA parameter A
-	 * @param dataB parameter B
-	 * @param pairingKey pairing key
-	 * @param sessionKey session key
-	 * @param nonce nonce
-	 * @param signature signature
+	 * @param serialNumber serial number
+	 * @param adminCode admin code
+	 * @param digitKey digit key
+	 * @param idForVendor identifier for vendor
+	 * @param randomKey random key
+	 * @param aesKey the lock's AES key
 	 * @param deviceName device name
-	 * @param bluetoothPassword bluetooth password
+	 * @param nickname nickname
 	 * @param timeout timeout
 	 */
 	@Override
 	public void enqueueHighPriority(final OperationListener listener,
-	                                final byte[] dataA,
-	                                final byte[] dataB,
-	                                final byte[] pairingKey,
-	                                final byte[] sessionKey,
-	                                final byte[] nonce,
-	                                final byte[] signature,
+	                                final byte[] serialNumber,
+	                                final byte[] adminCode,
+	                                final byte[] digitKey,
+	                                final byte[] idForVendor,
+	                                final byte[] randomKey,
+	                                final byte[] aesKey,
 	                                final String deviceName,
-									final byte[] bluetoothPassword,
+									final byte[] nickname,
 									final long timeout) {
 
 		// Registering always runs in foreground with no repeat count. It goes straight to
@@ -216,15 +216,14 @@ public class DeviceLockController implements OperationCallbacks {
 		// create operation
 		SmartReadyRegisterOperation operation = SmartReadyRegisterOperation.create(context);
 		operation.setOperation(listener);
-		operation.setSecretKey(dataA);
-		operation.setAccessCode(dataB);
-		operation.pairingKey = pairingKey;
-		operation.sessionKey = sessionKey;
-		operation.nonce = nonce;
-		operation.signature = signature;
+		operation.setSerialNumber(serialNumber);
+		operation.setAdminCode(adminCode);
+		operation.digitKey = digitKey;
+		operation.idForVendor = idForVendor;
+		operation.randomKey = randomKey;
+		operation.aesKey = aesKey;
 		operation.deviceName = deviceName;
-		// The Bluetooth password travels as the operation's payload field.
-		operation.payload = bluetoothPassword;
+		operation.nickname = nickname;
 		dispatcher.scheduleFinding(operation, CallerMode.FOREGROUND, timeout);
 	}
 

@@ -12,8 +12,8 @@ import java.util.List;
 public abstract class DeviceOperation extends BaseOperation {
   private static final String logTag = DeviceOperation.class.getSimpleName();
 
-  protected byte[] secretKey;
-  protected byte[] accessCode;
+  protected byte[] serialNumber;
+  protected byte[] adminCode;
   protected AccessCheckResult accessState;
   protected List<DeviceRecord> devices;
   protected DeviceRecord selectedDevice;
@@ -68,11 +68,10 @@ public abstract class DeviceOperation extends BaseOperation {
       } else if(result.equals(OperationResult.SUCCESS)) {
         CommandDispatcher manager = this.authenticator;
         DeviceRecord currentDevice = this.selectedDevice;
-        byte[] key = this.accessCode;
-        byte[] bytes = this.secretKey;
+        byte[] key = this.adminCode;
+        byte[] bytes = this.serialNumber;
 
-        // One admin access command goes to every target. accessCode is sent as the admin code and
-        // secretKey as the serial number.
+        // One admin access command goes to every target.
         for(CommType toTarget : manager.getAllTargets()) {
           AdminAccessCommand accessCommand = manager.createCommand(AdminAccessCommand.class, mode,
             toTarget);
@@ -254,15 +253,15 @@ public abstract class DeviceOperation extends BaseOperation {
   /**
    * Stores the caller's array itself, not a copy. It is sent as the admin code.
    */
-  public final void setAccessCode(byte[] secretKey) {
-    this.accessCode = secretKey;
+  public final void setAdminCode(byte[] adminCode) {
+    this.adminCode = adminCode;
   }
 
   /**
    * Stores the caller's array itself, not a copy. It is sent as the serial number.
    */
-  public final void setSecretKey(byte[] serialNumber) {
-    this.secretKey = serialNumber;
+  public final void setSerialNumber(byte[] serialNumber) {
+    this.serialNumber = serialNumber;
   }
 
   protected abstract BwOperationType getOperationType();

@@ -10,11 +10,11 @@ public class DeviceRegisterOperation extends DeviceOperation {
   private static final String TAG = DeviceRegisterOperation.class.getSimpleName();
   
   public String deviceName;
-  public byte[] payload;
-  public byte[] pairingKey;
-  public byte[] nonce;
-  public byte[] signature;
-  public byte[] sessionKey;
+  public byte[] nickname;
+  public byte[] digitKey;
+  public byte[] randomKey;
+  public byte[] aesKey;
+  public byte[] idForVendor;
   private Context context;
   
   public DeviceRegisterOperation(final Context appContext) {
@@ -131,14 +131,14 @@ public class DeviceRegisterOperation extends DeviceOperation {
   protected final void onCandidatesExhausted(final CallerMode callerMode) {
     // Fields are read once into locals, so every command built in the loop gets the same values.
     final CommandDispatcher dispatcher = this.authenticator;
-    final byte[] serial = this.secretKey;
-    final byte[] code = this.accessCode;
-    final byte[] digitKey = this.pairingKey;
-    final byte[] uuid = this.sessionKey;
-    final byte[] nonce = this.nonce;
-    final byte[] aesKey = this.signature;
+    final byte[] serial = this.serialNumber;
+    final byte[] code = this.adminCode;
+    final byte[] digitKey = this.digitKey;
+    final byte[] idForVendor = this.idForVendor;
+    final byte[] randomKey = this.randomKey;
+    final byte[] aesKey = this.aesKey;
     final String label = this.deviceName;
-    final byte[] nickname = this.payload;
+    final byte[] nickname = this.nickname;
     final DeviceRecord device = this.selectedDevice;
     
     // One command per target. With no targets nothing is dispatched.
@@ -147,14 +147,11 @@ public class DeviceRegisterOperation extends DeviceOperation {
       
       command.device = device;
       command.callback = this;
-      // Field to setter mapping: secretKey is the serial number, accessCode the admin code,
-      // pairingKey the digit key, sessionKey the id for vendor, nonce the random key, signature
-      // the AES key and payload the nickname.
       command.setSerialNumber(serial);
       command.setAdminCode(code);
       command.setDigitKey(digitKey);
-      command.setIdForVendor(uuid);
-      command.setRandomKey(nonce);
+      command.setIdForVendor(idForVendor);
+      command.setRandomKey(randomKey);
       command.setAesKey(aesKey);
       command.label = label;
       command.setNickname(nickname);
