@@ -150,7 +150,7 @@ public abstract class DeviceOperation extends BaseOperation {
         if(this.selectedDevice == null) {
           // Entries are removed as they are checked, so non-matching devices sorted ahead of the
           // match are discarded. The list may be empty afterwards.
-          Collections.sort(this.devices, new AscendingQualityComparator());
+          Collections.sort(this.devices, new DescendingSignalComparator());
           DeviceRecord candidate;
 
           while(!this.devices.isEmpty()) {

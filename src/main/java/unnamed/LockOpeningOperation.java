@@ -220,8 +220,8 @@ public class LockOpeningOperation extends BaseOperation {
     DistanceEstimator estimator = DistanceEstimatorRegistry.getEstimator();
 
     DeviceRecord candidate = null;
-    // Sorted with DescendingDistanceComparator, and index 0 is always the next candidate.
-    Collections.sort(this.candidates, new DescendingDistanceComparator());
+    // Sorted with DescendingRssiComparator, and index 0 is always the next candidate.
+    Collections.sort(this.candidates, new DescendingRssiComparator());
 
     for(int i = 0; i < this.candidates.size(); i++) {
       DeviceRecord device = this.candidates.get(i);

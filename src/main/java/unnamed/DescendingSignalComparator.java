@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * Sorts DeviceRecords by counter, highest first.
  */
-public final class AscendingQualityComparator implements Comparator
+public final class DescendingSignalComparator implements Comparator
 {
 
     @Override
@@ -14,7 +14,7 @@ public final class AscendingQualityComparator implements Comparator
         return ((DeviceRecord)obj1).counter - ((DeviceRecord)obj).counter;
     }
 
-    public AscendingQualityComparator()
+    public DescendingSignalComparator()
     {
     }
 }

@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * Sorts DeviceRecords by progress, highest first.
  */
-public final class DescendingDistanceComparator implements Comparator
+public final class DescendingRssiComparator implements Comparator
 {
 
     @Override
@@ -14,7 +14,7 @@ public final class DescendingDistanceComparator implements Comparator
         return Double.compare(((DeviceRecord)obj1).progress, ((DeviceRecord)obj).progress);
     }
 
-    public DescendingDistanceComparator()
+    public DescendingRssiComparator()
     {
     }
 }
