@@ -100,7 +100,7 @@ public abstract class DeviceOperation extends BaseOperation {
           case BW_DEVICE_FILE_TRANSMISSION_OPERATION:
             break;
           case BW_DEVICE_REGISTERING_OPERATION_QR_CODE_VERSION:
-            this.onCandidatesExhausted(mode);
+            this.runMainAction(mode);
             break;
           default:
             throw new UnsupportedOperationException("No main action was defined for operation = " + operationType);
@@ -246,7 +246,7 @@ public abstract class DeviceOperation extends BaseOperation {
 
   protected void onStatusEvent(CallerMode mode, String event, DeviceRecord record) {}
 
-  protected void onCandidatesExhausted(CallerMode mode) {}
+  protected void runMainAction(CallerMode mode) {}
 
   protected abstract String getTargetName();
 

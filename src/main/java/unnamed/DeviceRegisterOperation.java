@@ -128,7 +128,7 @@ public class DeviceRegisterOperation extends DeviceOperation {
   }
   
   @Override
-  protected final void onCandidatesExhausted(final CallerMode callerMode) {
+  protected final void runMainAction(final CallerMode callerMode) {
     // Fields are read once into locals, so every command built in the loop gets the same values.
     final CommandDispatcher dispatcher = this.authenticator;
     final byte[] serial = this.serialNumber;

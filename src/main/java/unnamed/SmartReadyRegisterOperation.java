@@ -6,7 +6,7 @@ public final class SmartReadyRegisterOperation extends DeviceRegisterOperation {
   private Context appContext;
   
   /**
-   * Only reachable through create(). It sets the authenticator that onCandidatesExhausted
+   * Only reachable through create(). It sets the authenticator that runMainAction
    * dispatches through.
    */
   private SmartReadyRegisterOperation(final Context appContext) {
