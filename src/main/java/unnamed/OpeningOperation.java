@@ -29,7 +29,7 @@ public class OpeningOperation extends BleOperation
     @Override
     protected final void handleResponse(final ParsedPacket packet) {
         // Dispatches on currentCommand, so a reply is read as belonging to the last command sent,
-        // or to PERMANENT_OPENING once 646 has set it.
+        // or to PERMANENT_OPENING once a START_PERMANENT_ACCESS reply has set it.
         switch (this.currentCommand)
         {
             case BW_SYNC_WORD: {
