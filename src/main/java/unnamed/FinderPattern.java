@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.google.zxing.ResultPoint;
+
 /**
  * A detected center together with its module size. count is how many detections were averaged into
  * it; the three-argument constructor starts it at 1.
  */
-public final class FinderPattern extends ImagePoint {
+public final class FinderPattern extends ResultPoint {
     public final float estimatedModuleSize;
     public final int count;
 

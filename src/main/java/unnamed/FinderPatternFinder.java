@@ -1,25 +1,28 @@
 package unnamed;
 
+import com.google.zxing.ResultPointCallback;
+import com.google.zxing.common.BitMatrix;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 /**
- * Collects candidate finder-pattern centers in a BitGrid. Each confirmed detection is either
+ * Collects candidate finder-pattern centers in a BitMatrix. Each confirmed detection is either
  * averaged into a nearby candidate of similar size or added as a new entry.
  */
 public final class FinderPatternFinder {
     public boolean stateFlag;
-    public final BitGrid image;
+    public final BitMatrix image;
     public final List<FinderPattern> candidates;
     /**
      * This is one scratch buffer reused by every cross-check. clearStateCounts zeroes it and hands
      * it out again, so earlier counts must be read before the next clear.
      */
     private final int[] stateCounts;
-    private final PointCallback callback;
+    private final ResultPointCallback callback;
 
-    public FinderPatternFinder(BitGrid image, PointCallback callback) {
+    public FinderPatternFinder(BitMatrix image, ResultPointCallback callback) {
         this.image = image;
         candidates = new ArrayList<>();
         stateCounts = new int[5];
@@ -86,8 +89,8 @@ public final class FinderPatternFinder {
         float centerX = centerFromEnd(stateCount, end);
         int column = (int) centerX;
         int maxCount = stateCount[2];
-        BitGrid grid = image;
-        int height = grid.height;
+        BitMatrix grid = image;
+        int height = grid.getHeight();
         int[] counts = clearStateCounts();
         int y;
         // Vertical cross-check through the candidate column
@@ -135,7 +138,7 @@ public final class FinderPatternFinder {
         if (!Float.isNaN(centerY)) {
             // Horizontal cross-check through the vertical center
             int centerRow = (int) centerY;
-            int width = grid.width;
+            int width = grid.getWidth();
             int[] rowCounts = clearStateCounts();
             int x;
             for (x = column; x >= 0 && grid.get(x, centerRow); x--) rowCounts[2]++;
@@ -194,8 +197,8 @@ public final class FinderPatternFinder {
                         if (startRow >= i && startColumn >= i && diagonalCounts[1] <= maxCount) {
                             for (; startRow >= i && startColumn >= i && image.get(startColumn - i, startRow - i) && diagonalCounts[0] <= maxCount; i++) diagonalCounts[0]++;
                             if (diagonalCounts[0] <= maxCount) {
-                                int gridHeight = image.height;
-                                int gridWidth = image.width;
+                                int gridHeight = image.getHeight();
+                                int gridWidth = image.getWidth();
                                 int j;
                                 // j starts at 1 so the center pixel, already counted on the
                                 // up-left walk, is not counted twice.
@@ -244,7 +247,7 @@ public final class FinderPatternFinder {
                     boolean aboutEquals = false;
                     // It counts as the same point when both coordinates lie within one module. The
                     // sizes must also differ by at most 1 or by at most the candidate's own size.
-                    if (Math.abs(centerY - candidate.y) <= estimatedModuleSize && Math.abs(refinedX - candidate.x) <= estimatedModuleSize) {
+                    if (Math.abs(centerY - candidate.getY()) <= estimatedModuleSize && Math.abs(refinedX - candidate.getX()) <= estimatedModuleSize) {
                         float sizeDifference = Math.abs(estimatedModuleSize - candidate.estimatedModuleSize);
                         if (sizeDifference <= 1.0F || sizeDifference <= candidate.estimatedModuleSize) {
                             aboutEquals = true;
@@ -258,8 +261,8 @@ public final class FinderPatternFinder {
                     // This is a running average weighted by count. Example: count 2 at x = 10
                     // merged with x = 13 gives (20 + 13) / 3 = 11. Only the first matching
                     // candidate is updated.
-                    float combinedX = (candidate.count * candidate.x + refinedX) / combinedCount;
-                    float combinedY = (candidate.count * candidate.y + centerY) / combinedCount;
+                    float combinedX = (candidate.count * candidate.getX() + refinedX) / combinedCount;
+                    float combinedY = (candidate.count * candidate.getY() + centerY) / combinedCount;
                     float previousCount = candidate.count;
                     float combinedModuleSize = (candidate.estimatedModuleSize * previousCount + estimatedModuleSize) / combinedCount;
                     candidates.set(index, new FinderPattern(combinedX, combinedY, combinedModuleSize, combinedCount));
