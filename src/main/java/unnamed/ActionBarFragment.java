@@ -48,10 +48,10 @@ public abstract class ActionBarFragment extends Fragment {
         button.setBackgroundColor(0);
         button.setText(title);
         // The accent color keeps the text visible on the transparent button.
-        button.setTextColor(getAccentColor((Context) activityContext));
+        button.setTextColor(getAccentColor(activityContext));
         button.setOnClickListener(clickListener);
-        setSelectableBackground((View) button);
-        setActionBarCustomView((View) button);
+        setSelectableBackground(button);
+        setActionBarCustomView(button);
     }
 
     static int getAccentColor(Context context) {

@@ -50,7 +50,7 @@ final class LockNotificationHandler extends Handler {
                         // A LockException here skips the mail, but finishOpening still runs
                         // afterwards.
                         final Lock lock = this.owner.lockRepository
-                                .findByMac(((BaseFragment) this.owner)
+                                .findByMac(this.owner
                                         .alertAddress);
                         // Stamping the date first means the battery check skips further alerts for
                         // this lock that day, even if no mail app is found.

@@ -171,14 +171,14 @@ final class OpeningStateListener implements ValidatingListener {
 							if(device.openingState == OpeningState.ACCESS_SUCCESSFUL) {
 								this.owner.showMessage(R.string.opening_state_successful);
 							} else if(device.openingState == OpeningState.REPLACE_BATTERIES) {
-								this.owner.showMessage(((BaseFragment) this.owner).context
+								this.owner.showMessage(this.owner.context
 										.getString(R.string.status_replace_batteries));
 							}
 
 							// If the opening lead to permanent access terminated,
 							// set the appropriate prompt.
 							else if(device.openingState == OpeningState.PERMANENT_ACCESS_TERMINATED) {
-								this.owner.showMessage(((BaseFragment) this.owner).context
+								this.owner.showMessage(this.owner.context
 										.getString(R.string.prompt_scan_success));
 							}
 
@@ -219,13 +219,13 @@ final class OpeningStateListener implements ValidatingListener {
 
 										// Show the alert.
 										this.owner.notifyLowBattery();
-										((BaseFragment) this.owner).alertAddress = device.address;
+										this.owner.alertAddress = device.address;
 									}
 								} catch (LockException exception) {
 
 									/// Show the alert.
 									this.owner.notifyLowBattery();
-									((BaseFragment) this.owner).alertAddress = device.address;
+									this.owner.alertAddress = device.address;
 								}
 							}
 
@@ -338,12 +338,12 @@ final class OpeningStateListener implements ValidatingListener {
 							// The timeout goes into the prompt's placeholder as it is, without
 							// conversion.
 							final int timeout = device.timeoutCountdown;
-							final String format = ((BaseFragment) this.owner).context
+							final String format = this.owner.context
 									.getString(R.string
 											.prompt_opening_timeout);
 
 							// Show user feedback.
-							Toast.makeText(((BaseFragment) this.owner).context,
+							Toast.makeText(this.owner.context,
 									String.format(format, timeout),
 									Toast.LENGTH_SHORT).show();
 						} break;

@@ -34,7 +34,7 @@ final class ResetStateRunnable implements Runnable {
 			// Update the status views.
 			this.owner.setProgressVisible(false);
 			this.owner.setStatusIcon(R.drawable.ic_action_cancel);
-			this.owner.showMessage(((BaseFragment) this.owner).context
+			this.owner.showMessage(this.owner.context
 					.getString(R.string.prompt_ready));
 		}
 

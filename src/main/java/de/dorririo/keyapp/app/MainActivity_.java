@@ -19,7 +19,7 @@ public final class MainActivity_ extends MainActivity
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         ScopeGuard previous = ScopeGuard.swap(viewInjector);
-        ScopeGuard.register((ScanResultListener) this);
+        ScopeGuard.register(this);
         lockRepository = SharedLockRepository.getInstance(this);
         super.onCreate(savedInstanceState);
         ScopeGuard.swap(previous);
@@ -29,19 +29,19 @@ public final class MainActivity_ extends MainActivity
     @Override
     public final void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewInjector.notifyViewChanged((HasViews) this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.notifyViewChanged((HasViews) this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.notifyViewChanged((HasViews) this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override

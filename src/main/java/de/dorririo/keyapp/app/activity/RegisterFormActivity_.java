@@ -26,7 +26,7 @@ public final class RegisterFormActivity_ extends RegisterFormActivity implements
     public final void onCreate(Bundle savedInstanceState) {
         ScopeGuard previous = ScopeGuard.swap(viewInjector);
         preferences = new AppPreferences(this);
-        ScopeGuard.register((ScanResultListener) this);
+        ScopeGuard.register(this);
         fileHelper = AppDataExporter.create(this);
         super.onCreate(savedInstanceState);
         ScopeGuard.swap(previous);
@@ -36,19 +36,19 @@ public final class RegisterFormActivity_ extends RegisterFormActivity implements
     @Override
     public final void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewInjector.notifyViewChanged((HasViews) this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.notifyViewChanged((HasViews) this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.notifyViewChanged((HasViews) this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
