@@ -16,16 +16,16 @@ import de.dorririo.keyapp.database.domain.Lock;
 final class LockNotificationHandler extends Handler {
 
     /**
-     *  The 'BaseFragment' owner.
+     *  The 'OpenLockFragment' owner.
      */
-    final BaseFragment owner;
+    final OpenLockFragment owner;
 
     /**
      *  Default constructor.
      *
-     *  @param owner the 'BaseFragment' owner.
+     *  @param owner the 'OpenLockFragment' owner.
      */
-    LockNotificationHandler(final BaseFragment owner) {
+    LockNotificationHandler(final OpenLockFragment owner) {
         super();
         this.owner = owner;
     }
@@ -54,7 +54,7 @@ final class LockNotificationHandler extends Handler {
                                         .alertAddress);
                         // Stamping the date first means the battery check skips further alerts for
                         // this lock that day, even if no mail app is found.
-                        lock.setLastNotificationSent(BaseFragment.currentDate());
+                        lock.setLastNotificationSent(OpenLockFragment.currentDate());
                         this.owner.lockRepository.save(lock);
                         final DataExporter em = this.owner.exporter;
 

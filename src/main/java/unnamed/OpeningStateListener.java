@@ -13,16 +13,16 @@ import de.dorririo.keyapp.database.domain.dict.BatteryState;
 final class OpeningStateListener implements ValidatingListener {
 
 	/**
-	 *	The 'BaseFragment' owner.
+	 *	The 'OpenLockFragment' owner.
 	 */
-	final BaseFragment owner;
+	final OpenLockFragment owner;
 
 	/**
 	 *	Default constructor.
 	 *
-	 *	@param 	owner 	the 'BaseFragment' owner.
+	 *	@param 	owner 	the 'OpenLockFragment' owner.
 	 */
-	OpeningStateListener(final BaseFragment owner) {
+	OpeningStateListener(final OpenLockFragment owner) {
 		this.owner = owner;
 	}
 
@@ -215,7 +215,7 @@ final class OpeningStateListener implements ValidatingListener {
 											.findByMac(device.address);
 									if(lock.getLastNotificationSent() == null
 									   || lock.getLastNotificationSent()
-											.before(BaseFragment.currentDate())) {
+											.before(OpenLockFragment.currentDate())) {
 
 										// Show the alert.
 										this.owner.notifyLowBattery();

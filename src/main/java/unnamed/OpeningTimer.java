@@ -16,9 +16,9 @@ final class OpeningTimer {
     long elapsed;
 
     /**
-     * The 'BaseFragment' owner.
+     * The 'OpenLockFragment' owner.
      */
-    final BaseFragment owner;
+    final OpenLockFragment owner;
 
     /**
      * Whether to cancel the opening or not.
@@ -28,7 +28,7 @@ final class OpeningTimer {
     /**
      *	Default constructor.
      */
-    OpeningTimer(final BaseFragment owner) {
+    OpeningTimer(final OpenLockFragment owner) {
         this.owner = owner;
     }
 }

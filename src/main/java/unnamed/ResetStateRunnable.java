@@ -6,16 +6,16 @@ package unnamed;
 final class ResetStateRunnable implements Runnable {
 
 	/**
-	 *	The 'BaseFragment' owner.
+	 *	The 'OpenLockFragment' owner.
 	 */
-	final BaseFragment owner;
+	final OpenLockFragment owner;
 
 	/**
 	 *	Default constructor.
 	 *
-	 *	@param 	owner 	the 'BaseFragment' owner.
+	 *	@param 	owner 	the 'OpenLockFragment' owner.
 	 */
-	ResetStateRunnable(final BaseFragment owner) {
+	ResetStateRunnable(final OpenLockFragment owner) {
 		this.owner = owner;
 	}
 

@@ -13,7 +13,7 @@ import de.dorririo.keyapp.database.domain.Lock;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.BaseFragment;
+import unnamed.OpenLockFragment;
 import unnamed.BillingActivity;
 import unnamed.CompareTripleAdapter;
 import unnamed.Counter;
@@ -158,7 +158,7 @@ public class OpenLockActivity extends BillingActivity {
     @Override
     public final void onInventoryRefreshed() {
         super.onInventoryRefreshed();
-        ((BaseFragment) (getFragmentManager().findFragmentById(R.id.topFragment))).refresh();
+        ((OpenLockFragment) (getFragmentManager().findFragmentById(R.id.topFragment))).refresh();
     }
 
     @Override

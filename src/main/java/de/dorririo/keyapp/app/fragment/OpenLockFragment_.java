@@ -15,7 +15,7 @@ import unnamed.ApplicationTimerManager;
 import unnamed.AppDataExporter;
 import unnamed.AppPreferences;
 import unnamed.AppTrialCounter;
-import unnamed.BaseFragment;
+import unnamed.OpenLockFragment;
 import unnamed.HasViews;
 import unnamed.OpenLockClickListener;
 import unnamed.OperationSubmitterSingleton;
@@ -24,7 +24,7 @@ import unnamed.ScopeGuard;
 import unnamed.SharedLockRepository;
 
 public final class OpenLockFragment_
-    extends BaseFragment
+    extends OpenLockFragment
     implements HasViews, ScanResultListener
 {
 

@@ -18,7 +18,7 @@ import java.util.Date;
  * left, and the opening state listener reports progress and result back here. The views are bound
  * by the injected subclass after onViewCreated, so they are used from onActivityCreated on.
  */
-public class BaseFragment extends Fragment {
+public class OpenLockFragment extends Fragment {
 
     protected AppPreferences settings;
     protected DataExporter exporter;
