@@ -180,7 +180,7 @@ public class SettingsFragment2Test extends SettingsTestBase {
     public void subScreensOpenFromTheirEntries() {
         openSettings();
         click("registerDevicePreferenceKey");
-        assertTrue(content() instanceof LockListFragment2);
+        assertTrue(content() instanceof LockListFragmentInjected);
         up();
         click("timerPreferenceKey");
         assertTrue(content() instanceof TimerListFragmentInjected);

@@ -3,7 +3,7 @@ package de.dorririo.keyapp.app.preferences;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import unnamed.LockListFragment2;
+import unnamed.LockListFragmentInjected;
 
 public class RegisterDevicePreference extends ReplaceFragmentPreference {
 
@@ -11,7 +11,7 @@ public class RegisterDevicePreference extends ReplaceFragmentPreference {
     public RegisterDevicePreference(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Created once per preference and reused on every click.
-        fragment = new LockListFragment2();
+        fragment = new LockListFragmentInjected();
     }
 
 }

@@ -9,7 +9,7 @@ import android.widget.ListView;
 /**
  * Supplies the navigator, lock store and list view to LockListFragment.
  */
-public final class LockListFragment2 extends LockListFragment implements HasViews, ScanResultListener {
+public final class LockListFragmentInjected extends LockListFragment implements HasViews, ScanResultListener {
 
   private View rootView;
 
