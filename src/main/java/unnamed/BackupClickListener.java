@@ -8,9 +8,9 @@ import android.preference.Preference;
  */
 final class BackupClickListener implements Preference.OnPreferenceClickListener {
 
-    final SettingsFragment2 fragment;
+    final SettingsPreferenceFragment fragment;
 
-    BackupClickListener(SettingsFragment2 fragment) {
+    BackupClickListener(SettingsPreferenceFragment fragment) {
         this.fragment = fragment;
     }
 

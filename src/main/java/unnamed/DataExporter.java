@@ -74,7 +74,7 @@ public class DataExporter {
      *
      * @return the written file, or null if it could not be written
      */
-    public File exportSubscriptions(SettingsFragment2 fragment) {
+    public File exportSubscriptions(SettingsPreferenceFragment fragment) {
         try {
             File file = writeSubscriptionCsv(app);
             send(fragment, buildSupportIntent(app, file), 10);
@@ -90,7 +90,7 @@ public class DataExporter {
      *
      * @return the written file, or null if it could not be written
      */
-    public File exportRegistration(SettingsFragment2 fragment) {
+    public File exportRegistration(SettingsPreferenceFragment fragment) {
         try {
             File file = writeRegistrationCsv(app);
             send(fragment, buildShareIntent(app, file), 11);
@@ -109,7 +109,7 @@ public class DataExporter {
         return intent;
     }
 
-    private void send(SettingsFragment2 fragment, Intent intent, int requestCode) {
+    private void send(SettingsPreferenceFragment fragment, Intent intent, int requestCode) {
         try {
             fragment.startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException e) {

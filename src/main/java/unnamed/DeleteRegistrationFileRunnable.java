@@ -6,9 +6,9 @@ package unnamed;
  */
 final class DeleteRegistrationFileRunnable implements Runnable {
 
-    final SettingsFragment2 fragment;
+    final SettingsPreferenceFragment fragment;
 
-    DeleteRegistrationFileRunnable(SettingsFragment2 fragment) {
+    DeleteRegistrationFileRunnable(SettingsPreferenceFragment fragment) {
         this.fragment = fragment;
     }
 

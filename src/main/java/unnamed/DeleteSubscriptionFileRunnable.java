@@ -5,9 +5,9 @@ package unnamed;
  */
 final class DeleteSubscriptionFileRunnable implements Runnable {
 
-    final SettingsFragment2 fragment;
+    final SettingsPreferenceFragment fragment;
 
-    DeleteSubscriptionFileRunnable(SettingsFragment2 fragment) {
+    DeleteSubscriptionFileRunnable(SettingsPreferenceFragment fragment) {
         this.fragment = fragment;
     }
 

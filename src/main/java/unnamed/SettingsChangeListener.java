@@ -12,9 +12,9 @@ import de.dorririo.keyapp.app.activity.RegisterFormActivity_;
  */
 final class SettingsChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
 
-    final SettingsFragment2 fragment;
+    final SettingsPreferenceFragment fragment;
 
-    SettingsChangeListener(SettingsFragment2 fragment) {
+    SettingsChangeListener(SettingsPreferenceFragment fragment) {
         this.fragment = fragment;
     }
 

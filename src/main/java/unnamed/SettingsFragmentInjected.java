@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Supplies the settings and the data exporter to SettingsFragment2.
+ * Supplies the settings and the data exporter to SettingsPreferenceFragment.
  */
-public final class SettingsFragmentInjected extends SettingsFragment2 implements HasViews {
+public final class SettingsFragmentInjected extends SettingsPreferenceFragment implements HasViews {
 
   private View rootView;
 

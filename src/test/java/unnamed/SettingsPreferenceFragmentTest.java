@@ -29,7 +29,7 @@ import de.dorririo.keyapp.app.activity.RegisterFormActivity_;
 import de.dorririo.keyapp.app.activity.SettingsActivity_;
 import de.dorririo.keyapp.app.bgservice.KeyAppBackground_;
 
-public class SettingsFragment2Test extends SettingsTestBase {
+public class SettingsPreferenceFragmentTest extends SettingsTestBase {
 
     @Test
     public void settingsAskForThePinWhenProtected() {
@@ -117,7 +117,7 @@ public class SettingsFragment2Test extends SettingsTestBase {
     public void leavingDemoModeOpensTheRegistrationForm() {
         prefs.edit().putBoolean("isDemoModeOn", true).commit();
         openSettings();
-        assertFalse(((SettingsFragment2) content()).findPreference("resendPreferenceKey").isEnabled());
+        assertFalse(((SettingsPreferenceFragment) content()).findPreference("resendPreferenceKey").isEnabled());
         click("isDemoModeOn");
         Intent form = shadowOf(app).getNextStartedActivity();
         assertEquals(RegisterFormActivity_.class.getName(), form.getComponent().getClassName());
@@ -127,7 +127,7 @@ public class SettingsFragment2Test extends SettingsTestBase {
     @Test
     public void resendMailsBothFilesThenDeletesThem() {
         openSettings();
-        SettingsFragment2 settings = (SettingsFragment2) content();
+        SettingsPreferenceFragment settings = (SettingsPreferenceFragment) content();
         click("resendPreferenceKey");
         File subscriptions = settings.exportFile;
         assertTrue(subscriptions.exists());

@@ -18,8 +18,8 @@ import java.io.File;
  * Preference screen for registration state, communication settings and data export, with delayed
  * deletion of the exported files.
  */
-public class SettingsFragment2 extends PreferenceFragment {
-    public static final String TAG = SettingsFragment2.class.getSimpleName();
+public class SettingsPreferenceFragment extends PreferenceFragment {
+    public static final String TAG = SettingsPreferenceFragment.class.getSimpleName();
 
     AppPreferences settings;
     DataExporter exporter;
