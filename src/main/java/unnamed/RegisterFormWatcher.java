@@ -29,10 +29,10 @@ public final class RegisterFormWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         // All four fields are rechecked on every edit, not only the one that changed. All four are
         // required.
-        boolean firstNameValid = RegisterFormActivity.isValidInput(activity.emailField.getText().toString());
-        boolean lastNameValid = RegisterFormActivity.isValidInput(activity.nameField.getText().toString());
-        boolean adminEmailValid = RegisterFormActivity.isValidEmail(activity.addressField.getText().toString());
-        boolean emailValid = RegisterFormActivity.isValidEmail(activity.surnameField.getText().toString());
+        boolean firstNameValid = RegisterFormActivity.isValidInput(activity.firstNameField.getText().toString());
+        boolean lastNameValid = RegisterFormActivity.isValidInput(activity.lastNameField.getText().toString());
+        boolean adminEmailValid = RegisterFormActivity.isValidEmail(activity.adminEmailField.getText().toString());
+        boolean emailValid = RegisterFormActivity.isValidEmail(activity.userEmailField.getText().toString());
 
         activity.submitButton.setEnabled(firstNameValid && lastNameValid && adminEmailValid && emailValid);
     }

@@ -36,12 +36,12 @@ import unnamed.StringPreference;
 public class RegisterFormActivity extends ActionBarIconNoMarginsActivity {
 
     private static final String TAG = RegisterFormActivity.class.getSimpleName();
-    public EditText emailField;
-    public EditText nameField;
+    public EditText firstNameField;
+    public EditText lastNameField;
     public CheckBox spamCheckBox;
-    public EditText surnameField;
+    public EditText userEmailField;
     public Button submitButton;
-    public EditText addressField;
+    public EditText adminEmailField;
     public CheckBox subscribeCheckBox;
     DataExporter fileHelper;
     private File firstFile;
@@ -68,33 +68,33 @@ public class RegisterFormActivity extends ActionBarIconNoMarginsActivity {
     }
 
     private boolean areAllFieldsValid() {
-        return isValidField(String.valueOf(emailField.getText())) &&
-                isValidField(String.valueOf(nameField.getText())) &&
-                isValidEmail(String.valueOf(surnameField.getText())) &&
-                isValidEmail(String.valueOf(addressField.getText()));
+        return isValidField(String.valueOf(firstNameField.getText())) &&
+                isValidField(String.valueOf(lastNameField.getText())) &&
+                isValidEmail(String.valueOf(userEmailField.getText())) &&
+                isValidEmail(String.valueOf(adminEmailField.getText()));
     }
 
     public final void setupForm() {
         spamCheckBox.setChecked(preferences.getPreference("isSpamAllowed", true).get());
         subscribeCheckBox.setChecked(preferences.getPreference("isSubscribeConfirmed", false).get());
         submitButton.setEnabled(areAllFieldsValid());
-        emailField.addTextChangedListener(textWatcher);
-        nameField.addTextChangedListener(textWatcher);
-        surnameField.addTextChangedListener(textWatcher);
-        addressField.addTextChangedListener(textWatcher);
-        emailField.setOnFocusChangeListener(focusListener);
-        nameField.setOnFocusChangeListener(focusListener);
-        surnameField.setOnFocusChangeListener(focusListener);
-        addressField.setOnFocusChangeListener(focusListener);
+        firstNameField.addTextChangedListener(textWatcher);
+        lastNameField.addTextChangedListener(textWatcher);
+        userEmailField.addTextChangedListener(textWatcher);
+        adminEmailField.addTextChangedListener(textWatcher);
+        firstNameField.setOnFocusChangeListener(focusListener);
+        lastNameField.setOnFocusChangeListener(focusListener);
+        userEmailField.setOnFocusChangeListener(focusListener);
+        adminEmailField.setOnFocusChangeListener(focusListener);
     }
 
     public final void submitRegistration() {
         preferences.getPreference("isSubscribeConfirmed", false).set(subscribeCheckBox.isChecked());
         preferences.getPreference("isSpamAllowed", true).set(spamCheckBox.isChecked());
-        preferences.getUserFirstName().set(String.valueOf(emailField.getText()).trim());
-        preferences.getUserLastName().set(String.valueOf(nameField.getText()).trim());
-        preferences.getUserEmail().set(String.valueOf(surnameField.getText()).trim());
-        preferences.getAdminEmail().set(String.valueOf(addressField.getText()).trim());
+        preferences.getUserFirstName().set(String.valueOf(firstNameField.getText()).trim());
+        preferences.getUserLastName().set(String.valueOf(lastNameField.getText()).trim());
+        preferences.getUserEmail().set(String.valueOf(userEmailField.getText()).trim());
+        preferences.getAdminEmail().set(String.valueOf(adminEmailField.getText()).trim());
 
         Random random = new SecureRandom();
 

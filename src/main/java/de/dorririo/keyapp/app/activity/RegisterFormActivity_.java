@@ -53,12 +53,12 @@ public final class RegisterFormActivity_ extends RegisterFormActivity implements
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        emailField = (EditText) hasViews.findViewById(R.id.registerName);
-        nameField = (EditText) hasViews.findViewById(R.id.registerSurname);
+        firstNameField = (EditText) hasViews.findViewById(R.id.registerName);
+        lastNameField = (EditText) hasViews.findViewById(R.id.registerSurname);
         spamCheckBox = (CheckBox) hasViews.findViewById(R.id.registerSpam);
-        surnameField = (EditText) hasViews.findViewById(R.id.registerEmail);
+        userEmailField = (EditText) hasViews.findViewById(R.id.registerEmail);
         submitButton = (Button) hasViews.findViewById(R.id.registerSubmit);
-        addressField = (EditText) hasViews.findViewById(R.id.registerAdminEmail);
+        adminEmailField = (EditText) hasViews.findViewById(R.id.registerAdminEmail);
         subscribeCheckBox = (CheckBox) hasViews.findViewById(R.id.registerSubscribe);
         View view = hasViews.findViewById(R.id.registerSubmit);
         if (view != null) {

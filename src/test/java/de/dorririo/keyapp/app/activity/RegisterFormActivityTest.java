@@ -46,10 +46,10 @@ public class RegisterFormActivityTest {
     }
 
     private void fill(String name, String surname, String email, String adminEmail) {
-        activity.emailField.setText(name);
-        activity.nameField.setText(surname);
-        activity.surnameField.setText(email);
-        activity.addressField.setText(adminEmail);
+        activity.firstNameField.setText(name);
+        activity.lastNameField.setText(surname);
+        activity.userEmailField.setText(email);
+        activity.adminEmailField.setText(adminEmail);
     }
 
     @Test
