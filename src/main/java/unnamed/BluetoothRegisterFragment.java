@@ -22,7 +22,7 @@ public class BluetoothRegisterFragment extends ActionBarFragment {
 	
 	OperationCallbacks lockService;
 	LockRepository keyStore;
-	QrCodeParserContract lockRepository;
+	QrCodeParserContract qrCodeService;
 	Context context;
 	AppPreferences prefs;
 	
@@ -77,27 +77,27 @@ public class BluetoothRegisterFragment extends ActionBarFragment {
 			progressDialog = ProgressDialog.show(getActivity(), getString(R.string.please_wait), getString(R.string.operation_connecting), false);
 			
 			accessCode = buildAccessCode(prefs.getUserFirstName().get(), prefs.getUserLastName().get());
-			byte[] APP_REQUESTS_ACCESS_CODE_TO_USE = Arrays.copyOf(accessCode.getBytes(), 8);			
+			byte[] accessCodeBytes = Arrays.copyOf(accessCode.getBytes(), 8);			
 			lockService.enqueueHighPriority(operationListener, HexUtil.hexToBytes(prefs.getSerialNumber().get()), macAddressBytes, 
 					HexUtil.hexToBytes(prefs.getIdentifyCode().get()), HexUtil.hexToBytes(prefs.getIdentifierForVendor().get()), HexUtil.hexToBytes(prefs.getRandomKey().get()), 
-					HexUtil.hexToBytes(qrCode.getAes().replaceAll(":", "")), qrCode.getMac(), APP_REQUESTS_ACCESS_CODE_TO_USE, 2500L);
+					HexUtil.hexToBytes(qrCode.getAes().replaceAll(":", "")), qrCode.getMac(), accessCodeBytes, 2500L);
 		}
 	}
 	
-	private static String buildAccessCode(String name, String dateString) {
+	private static String buildAccessCode(String firstName, String lastName) {
 		StringBuilder result = new StringBuilder();
-		if (name.length() >= 3)
-			result.append(name.substring(0, 3));
+		if (firstName.length() >= 3)
+			result.append(firstName.substring(0, 3));
 		else {
-			result.append(name);
-			for (int i = 0; i < 3 - name.length(); i++)
+			result.append(firstName);
+			for (int i = 0; i < 3 - firstName.length(); i++)
 				result.append('_');
 		}
-		if (dateString.length() >= 3)
-			result.append(dateString.substring(0, 3));
+		if (lastName.length() >= 3)
+			result.append(lastName.substring(0, 3));
 		else {
-			result.append(dateString);
-			for (int i = 0; i < 3 - dateString.length(); i++)
+			result.append(lastName);
+			for (int i = 0; i < 3 - lastName.length(); i++)
 				result.append('_');
 		}
 		result.append("  ");

@@ -25,7 +25,7 @@ public final class CodeEntryFragment extends BluetoothRegisterFragment implement
 		ScopeGuard.register(this);
 		lockService = OperationSubmitterSingleton.getInstance(getActivity());
 		keyStore = SharedLockRepository.getInstance(getActivity());
-		lockRepository = ApplicationQrCodeParser.getInstance(getActivity());
+		qrCodeService = ApplicationQrCodeParser.getInstance(getActivity());
 		super.onCreate(savedInstanceState);
 		ScopeGuard.swap(previous);
 	}

@@ -18,7 +18,7 @@ final class RegisterOperationListener implements OperationListener {
 			fragment.registered = fragment.registered && !fragment.cancelled;
 			if (result == OperationResult.SUCCESS && !fragment.cancelled) {
 				try {
-					fragment.lockRepository.save(fragment.qrCode);
+					fragment.qrCodeService.save(fragment.qrCode);
 				}
 				catch (final LockException e){
 					fragment.setProgressMessage(String.format(fragment.getString(R.string.register_success_but_failed_to_save_as_ble), fragment.qrCode.getSerialNumber()));
