@@ -28,7 +28,7 @@ public final class CommTypesAdapter extends ArrayAdapter<CharSequence> {
         View view = super.getView(position, convertView, parent);
         // The dialog's own array holds the ticks; null when it could not be read.
         boolean[] checkedItems = CommTypesPreference.getCheckedItems(preference);
-        ListView listView = CommTypesPreference.getListView2(preference);
+        ListView listView = CommTypesPreference.getListView(preference);
         if (checkedItems != null && listView != null && checkedItems[position]) {
             listView.setItemChecked(position, true);
         }

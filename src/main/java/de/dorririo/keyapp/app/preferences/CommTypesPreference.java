@@ -32,7 +32,7 @@ public class CommTypesPreference extends MultiSelectListPreference {
 
     public static boolean[] getCheckedItems(CommTypesPreference preference) { return preference.checkedItems; }
 
-    public static ListView getListView2(CommTypesPreference preference) {
+    public static ListView getListView(CommTypesPreference preference) {
         return preference.listView;
     }
 
@@ -49,9 +49,9 @@ public class CommTypesPreference extends MultiSelectListPreference {
         TypedArray a = context.obtainStyledAttributes(attrs, CommTypesPreferenceAttrs.CommTypesPreference, 0, 0);
         // Index 0 of the styled attributes; null when the attribute is absent, and then every
         // entry is enabled.
-        CharSequence[] disablesTypes = a.getTextArray(0);
+        CharSequence[] enabledTypes = a.getTextArray(0);
 
-        if (disablesTypes == null) {
+        if (enabledTypes == null) {
             // Parallel to getEntries() by index, so the entries attribute must be set.
             enabledItems = new boolean[getEntries().length];
             Arrays.fill(enabledItems, true);
@@ -60,7 +60,7 @@ public class CommTypesPreference extends MultiSelectListPreference {
             for (int i = 0; i<getEntries().length; i++) {
                 // An entry is enabled only if an equal string is in the attribute list; the match
                 // is exact and case-sensitive.
-                enabledItems[i] = containsItem(getEntries()[i], disablesTypes);
+                enabledItems[i] = containsItem(getEntries()[i], enabledTypes);
             }
         }
     }
