@@ -4,9 +4,11 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 
@@ -26,16 +28,15 @@ public abstract class ActionBarFragment extends Fragment {
     protected void setupActionBar (Activity activity) {
         ActionBar actionBar = activity.getActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        // 14 is DISPLAY_SHOW_TITLE (8), DISPLAY_HOME_AS_UP (4) and DISPLAY_SHOW_HOME (2). This call
-        // replaces all display options.
-        actionBar.setDisplayOptions(14);
+        // This call replaces all display options.
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_HOME);
     }
 
     final void setSelectableBackground(View view) {
         int version = Build.VERSION.SDK_INT;
         // selectableItemBackground needs API 11. On older versions the button keeps its
         // transparent background.
-        if(version >= 11) {
+        if(version >= Build.VERSION_CODES.HONEYCOMB) {
             TypedValue typedValue = new TypedValue();
             getActivity().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
             view.setBackgroundResource(typedValue.resourceId);
@@ -45,7 +46,7 @@ public abstract class ActionBarFragment extends Fragment {
     protected final void addActionBarButton(String title, View.OnClickListener clickListener) {
         Activity activityContext = getActivity();
         Button button = new Button(activityContext);
-        button.setBackgroundColor(0);
+        button.setBackgroundColor(Color.TRANSPARENT);
         button.setText(title);
         // The accent color keeps the text visible on the transparent button.
         button.setTextColor(getAccentColor(activityContext));
@@ -58,7 +59,7 @@ public abstract class ActionBarFragment extends Fragment {
         int color;
         // colorAccent is a theme attribute from API 21 on. Older versions use a fixed color
         // resource.
-        if(Build.VERSION.SDK_INT < 21) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             color = context.getResources().getColor(R.color.tacybaka);
         } else {
             TypedValue typedValue = new TypedValue();
@@ -70,9 +71,8 @@ public abstract class ActionBarFragment extends Fragment {
 
     final void setActionBarCustomView(View customView) {
         ActionBar actionBar = getActivity().getActionBar();
-        // 16 is DISPLAY_SHOW_CUSTOM, and the mask changes only that bit.
-        actionBar.setDisplayOptions(16, 16);
-        // -2 is WRAP_CONTENT, and 8388629 is Gravity.END plus CENTER_VERTICAL.
-        actionBar.setCustomView(customView, new ActionBar.LayoutParams(-2, -2, 8388629));
+        // The mask changes only the DISPLAY_SHOW_CUSTOM bit.
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setCustomView(customView, new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
     }
 }

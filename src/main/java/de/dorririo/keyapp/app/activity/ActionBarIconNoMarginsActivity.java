@@ -15,7 +15,7 @@ public abstract class ActionBarIconNoMarginsActivity extends LicenseActivity {
             // Enable the Up button
             actionBar.setDisplayHomeAsUpEnabled(true);
             // Show home, up indicator and title
-            actionBar.setDisplayOptions(14);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_HOME);
         }
         // The action bar's home icon view
         ImageView upView = (ImageView) findViewById(android.R.id.home);

@@ -55,10 +55,10 @@ public final class SettingsActivity_
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Before API level 5 the back key does not trigger onBackPressed by itself
-        int sdkVersion = Build.VERSION.RELEASE.startsWith("1.5") ? 3 : Build.VERSION.SDK_INT;
+        int sdkVersion = Build.VERSION.RELEASE.startsWith("1.5") ? Build.VERSION_CODES.CUPCAKE : Build.VERSION.SDK_INT;
         // Only the first key-down of a press counts, so holding back does not call onBackPressed
         // again on each repeat.
-        if (((sdkVersion < 5)&&(keyCode == KeyEvent.KEYCODE_BACK))&&(event.getRepeatCount() == 0)) {
+        if (((sdkVersion < Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK))&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

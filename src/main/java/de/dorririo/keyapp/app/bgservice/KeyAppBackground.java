@@ -2,9 +2,11 @@ package de.dorririo.keyapp.app.bgservice;
 
 import android.annotation.TargetApi;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
@@ -261,11 +263,11 @@ public class KeyAppBackground
     super.onStartCommand(intent, flags, startId);
     stopped = false;
     this.notifier = new NotificationHelper(getApplicationContext());
-    this.powerManager = ((PowerManager)getSystemService("power"));
-    // Level 1 is PowerManager.PARTIAL_WAKE_LOCK. It keeps the CPU running while the screen is off.
+    this.powerManager = ((PowerManager)getSystemService(Context.POWER_SERVICE));
+    // A partial wake lock keeps the CPU running while the screen is off.
     // It is made and acquired once per service, not on every start command.
     if (this.wakeLock == null) {
-      this.wakeLock = this.powerManager.newWakeLock(1, TAG);
+      this.wakeLock = this.powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, TAG);
       this.wakeLock.acquire();
     }
     try
@@ -288,12 +290,12 @@ public class KeyAppBackground
       stopSelf();
     }
     startForeground(61582, this.notifier.buildNotification("EKeyAPP | Key-less service", getString(R.string.notificationTxt)));
-    // 1 is START_STICKY, so the system recreates the service after killing it.
-    return 1;
+    // START_STICKY: the system recreates the service after killing it.
+    return START_STICKY;
   }
   
   @Override
-  @TargetApi(18)
+  @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
   public void onDestroy()
   {
     this.unlockManager.clearQueue();
@@ -352,10 +354,10 @@ public class KeyAppBackground
   private synchronized TimeInterval findCurrentWindow()
   {
     Calendar calendar = Calendar.getInstance();
-    // Fields 11 and 12 are HOUR_OF_DAY and MINUTE in local time, e.g. 18:05 gives 18 and 5.
+    // Hour and minute are read in local time, e.g. 18:05 gives 18 and 5.
     // Returns null when no window contains the current time.
-    int hour = calendar.get(11);
-    int minute = calendar.get(12);
+    int hour = calendar.get(Calendar.HOUR_OF_DAY);
+    int minute = calendar.get(Calendar.MINUTE);
     Iterator<TimeInterval> iterator = getActiveWindows().iterator();
     while (iterator.hasNext())
     {

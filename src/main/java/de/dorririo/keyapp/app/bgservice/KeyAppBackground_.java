@@ -1,5 +1,6 @@
 package de.dorririo.keyapp.app.bgservice;
 
+import android.content.Context;
 import android.net.wifi.WifiManager;
 
 import de.dorririo.keyapp.app.KeyApp_;
@@ -18,7 +19,7 @@ public final class KeyAppBackground_
   {
     // Dependencies are set before super.onCreate, so they exist before onStartCommand uses them.
     this.settings = new AppPreferences(this);
-    this.wifiManager = ((WifiManager)getSystemService("wifi"));
+    this.wifiManager = ((WifiManager)getSystemService(Context.WIFI_SERVICE));
     this.app = KeyApp_.getInstance();
     this.keyRepository = AppTrialCounter.computeSecret(this);
     this.lockRepository = SharedLockRepository.getInstance(this);

@@ -49,7 +49,7 @@ public class CommTypesPreference extends MultiSelectListPreference {
         TypedArray a = context.obtainStyledAttributes(attrs, CommTypesPreferenceAttrs.CommTypesPreference, 0, 0);
         // Index 0 of the styled attributes; null when the attribute is absent, and then every
         // entry is enabled.
-        CharSequence[] enabledTypes = a.getTextArray(0);
+        CharSequence[] enabledTypes = a.getTextArray(CommTypesPreferenceAttrs.CommTypesPreference_defaultEnabled);
 
         if (enabledTypes == null) {
             // Parallel to getEntries() by index, so the entries attribute must be set.

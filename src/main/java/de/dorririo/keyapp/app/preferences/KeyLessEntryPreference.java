@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.preference.CheckBoxPreference;
 import android.util.AttributeSet;
 import android.view.View;
@@ -17,7 +18,7 @@ import unnamed.KeyLessEntryFragment;
 /**
  * Checkbox preference for keyless entry that starts or stops the background service.
  */
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class KeyLessEntryPreference extends CheckBoxPreference {
 
     /**
