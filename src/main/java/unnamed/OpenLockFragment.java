@@ -177,7 +177,7 @@ public class OpenLockFragment extends Fragment {
     /**
      * Shows the signal quality (0..100) of the lock found.
      */
-    void updateCounter(int quality) {
+    void showSignalQuality(int quality) {
         if (infoText != null) {
             infoText.setText(String.format(context.getString(R.string.signal_quality), quality));
         }

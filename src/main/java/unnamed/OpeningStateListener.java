@@ -257,8 +257,8 @@ final class OpeningStateListener implements ValidatingListener {
 
 							}
 
-							// Update the operation counter.
-							this.owner.updateCounter(device.counter);
+							// Show the signal quality.
+							this.owner.showSignalQuality(device.counter);
 						} break;
 
 						case WAITING_FOR_PERMANENT_ACCESS: {
