@@ -83,7 +83,7 @@ public class KeyAppBackground
   private Handler handler = new Handler();
   private Runnable checkTask = new DetectedTimerExpiredTask(this);
   private Runnable syncTask = new ResetStateTask(this);
-  private Runnable timeoutTask = new WlanStateTask(this);
+  private Runnable wlanStateTask = new WlanStateTask(this);
   
   /**
    * Setters return the value assigned, mirroring an assignment expression.
@@ -275,8 +275,8 @@ public class KeyAppBackground
       setLocks(null);
       refreshLocks();
       this.unlockManager.canRun(CallerMode.BACKGROUND, CommType.BLE);
-      // The timeout task runs four seconds after a successful start.
-      this.handler.postDelayed(this.timeoutTask, 4000L);
+      // The Wi-Fi state task runs four seconds after a successful start.
+      this.handler.postDelayed(this.wlanStateTask, 4000L);
     }
     catch (LockException e)
     {
@@ -301,7 +301,7 @@ public class KeyAppBackground
     this.unlockManager.clearQueue();
     this.notifier.notificationManager.cancel(15767826);
     this.wakeLock.release();
-    this.handler.removeCallbacks(this.timeoutTask);
+    this.handler.removeCallbacks(this.wlanStateTask);
     stopped = true;
     getApplicationContext();
     super.onDestroy();
