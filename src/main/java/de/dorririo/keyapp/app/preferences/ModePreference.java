@@ -28,11 +28,11 @@ public class ModePreference extends SwitchPreference {
 
     public static final String TAG = ModePreference.class.getSimpleName();
 
-    public LockRepository modeStore;
+    public LockRepository lockRepository;
 
     public ModePreference(Context context, AttributeSet attrs) {
         super(context, attrs);
-        modeStore = SharedLockRepository.getInstance(context);
+        lockRepository = SharedLockRepository.getInstance(context);
     }
 
     /**
