@@ -13,7 +13,7 @@ public interface OperationListener {
 
     void onOperationFinished(CallerMode mode,
                              BwOperationType type,
-                             String initiator,
+                             String resultValue,
                              DeviceRecord device);
 
 
