@@ -22,10 +22,10 @@ final class LockListAdapter extends ArrayAdapter<Lock> {
     private int layoutResId;
     private List<Lock> locks;
 
-    public LockListAdapter(LockListFragment fragment, Context jsActivity, List lockList) {
-        super(jsActivity, R.layout.lock_list_item_layout, lockList);
+    public LockListAdapter(LockListFragment fragment, Context context, List lockList) {
+        super(context, R.layout.lock_list_item_layout, lockList);
         this.fragment = fragment;
-        activity = (Activity) jsActivity;
+        activity = (Activity) context;
         layoutResId = R.layout.lock_list_item_layout;
         locks = lockList;
     }

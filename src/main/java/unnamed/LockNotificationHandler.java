@@ -56,7 +56,7 @@ final class LockNotificationHandler extends Handler {
                         // this lock that day, even if no mail app is found.
                         lock.setLastNotificationSent(OpenLockFragment.currentDate());
                         this.owner.lockRepository.save(lock);
-                        final DataExporter em = this.owner.exporter;
+                        final DataExporter exporter = this.owner.exporter;
 
                         // Delegate.
                         final Activity context = this.owner.getActivity();
@@ -65,20 +65,20 @@ final class LockNotificationHandler extends Handler {
                         if (context != null) {
 
                             // Build data for the intent.
-                            final String email = em.settings.getUserEmail().get();
+                            final String email = exporter.settings.getUserEmail().get();
                             // No mail is composed without a stored user address.
                             if (email != null && !email.isEmpty()) {
                                 // lowBatteryBody is the format; its first two placeholders take the
                                 // lock name and MAC address.
                                 final String body = String.format(
-                                        em.lowBatteryBody,
+                                        exporter.lowBatteryBody,
                                         lock.getName(),
                                         lock.getMacAddress());
 
                                 // Build the intent.
                                 final Intent emailIntent = DataExporter.createMailIntent(
                                         new String[]{email},
-                                        em.lowBatterySubject,
+                                        exporter.lowBatterySubject,
                                         body);
 
                                 // Try to start the activity.
@@ -91,8 +91,8 @@ final class LockNotificationHandler extends Handler {
                                 } catch (ActivityNotFoundException exception) {
                                     // Thrown when no installed app handles the mail intent.
                                     Toast.makeText(
-                                            em.app.getApplicationContext(),
-                                            em.errorText,
+                                            exporter.app.getApplicationContext(),
+                                            exporter.errorText,
                                             Toast.LENGTH_LONG).show();
                                 }
                             }

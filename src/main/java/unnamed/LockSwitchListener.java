@@ -19,10 +19,10 @@ final class LockSwitchListener implements CompoundButton.OnCheckedChangeListener
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton unused, boolean b) {
+    public final void onCheckedChanged(CompoundButton unused, boolean isChecked) {
         // The lock object is changed before saving, so it keeps the new value even if the save
         // throws.
-        lock.setKeyLessModeEnabled(b);
+        lock.setKeyLessModeEnabled(isChecked);
 
         try {
             adapter.fragment.lockStore.save(lock);

@@ -27,10 +27,10 @@ final class TimerListAdapter extends ArrayAdapter<Timer> {
     int layoutResId;
     List<Timer> timers;
 
-    public TimerListAdapter(TimerListFragment fragment, Context jsActivity, List timerList) {
-        super(jsActivity, R.layout.timer_list_item_layout, timerList);
+    public TimerListAdapter(TimerListFragment fragment, Context context, List timerList) {
+        super(context, R.layout.timer_list_item_layout, timerList);
         this.fragment = fragment;
-        activity = (Activity) jsActivity;
+        activity = (Activity) context;
         layoutResId = R.layout.timer_list_item_layout;
         timers = timerList;
     }

@@ -86,8 +86,8 @@ public class MainActivity extends Activity {
         if (s == null) {
             return null;
         }
-        String s2 = s.toUpperCase();
-        Matcher m = Pattern.compile("[0-9A-F]{2}").matcher(s2);
+        String upper = s.toUpperCase();
+        Matcher m = Pattern.compile("[0-9A-F]{2}").matcher(upper);
         byte[] result = new byte[s.length() / 2];
         int i = 0;
         while (m.find()) {

@@ -42,16 +42,16 @@ public class AppProtectionPreference extends SwitchPreference {
         okButton.setEnabled(text.length() == 4);
     }
 
-    public static void setProtectionEnabled(AppProtectionPreference preference, boolean aBoolean) {
-        preference.applyProtectionChange(aBoolean);
+    public static void setProtectionEnabled(AppProtectionPreference preference, boolean enabled) {
+        preference.applyProtectionChange(enabled);
     }
 
     public static void clearPasswordOf(AppProtectionPreference preference) {
         preference.clearPassword();
     }
 
-    public static void saveProtectionEnabled(AppProtectionPreference preference, boolean aBoolean) {
-        preference.saveEnabledState(aBoolean);
+    public static void saveProtectionEnabled(AppProtectionPreference preference, boolean enabled) {
+        preference.saveEnabledState(enabled);
     }
 
     public static void refreshPreference(AppProtectionPreference preference) {

@@ -26,10 +26,10 @@ public class HomeWlanDetectionPreference extends CheckBoxPreference {
     /**
      * Writes the flag directly, bypassing the change listener.
      */
-    public static void saveCheckedState(HomeWlanDetectionPreference preference, boolean aBoolean) {
+    public static void saveCheckedState(HomeWlanDetectionPreference preference, boolean checked) {
         SharedPreferences sharedPreferences = preference.getSharedPreferences();
         if (sharedPreferences != null) {
-            sharedPreferences.edit().putBoolean(preference.getKey(), aBoolean).commit();
+            sharedPreferences.edit().putBoolean(preference.getKey(), checked).commit();
         }
     }
 

@@ -24,10 +24,10 @@ public class KeyLessEntryPreference extends CheckBoxPreference {
     /**
      * Writes the flag without starting or stopping the service.
      */
-    public static void saveCheckedState(KeyLessEntryPreference preference, boolean aBoolean) {
+    public static void saveCheckedState(KeyLessEntryPreference preference, boolean checked) {
         SharedPreferences sharedPreferences = preference.getSharedPreferences();
         if (sharedPreferences != null) {
-            sharedPreferences.edit().putBoolean(preference.getKey(), aBoolean).commit();
+            sharedPreferences.edit().putBoolean(preference.getKey(), checked).commit();
         }
     }
 
