@@ -139,8 +139,7 @@ public class WifiNetworkListFragment extends Fragment
 
 	private boolean isDetectionEnabled()
 	{
-		boolean enabled = prefs.getPreference("isHomeWlanDetectionEnabled", false).get();
-		return enabled;
+		return prefs.getPreference("isHomeWlanDetectionEnabled", false).get();
 	}
 
 	private static List<ScanResult> filterUniqueSsids(List<ScanResult> scanResults)
