@@ -18,18 +18,18 @@ final class TransitionUtils {
     }
 
     public static Object cloneTransition(Object transition) {
-        Object ret_val = transition;
+        Object result = transition;
         if (transition != null) {
-            ret_val = ((Transition) transition).clone();
+            result = ((Transition) transition).clone();
         }
-        return ret_val;
+        return result;
     }
 
-    public static Object filterTransitionTargets(Object transitionObj, View nonExistentView, ArrayList<View> viewsAsTargets, Map<String, View> viewsRenamed) {
+    public static Object filterTransitionTargets(Object transitionObj, View root, ArrayList<View> viewsAsTargets, Map<String, View> viewsRenamed) {
         Object transition = transitionObj;
         if (transition != null) {
             // Collect the visible views below the given view.
-            TransitionUtils.collectVisibleTargets(viewsAsTargets, nonExistentView);
+            TransitionUtils.collectVisibleTargets(viewsAsTargets, root);
             // Remove all the listed renamed views from the list of visible targets.
             if (viewsRenamed != null) {
                 viewsAsTargets.removeAll(viewsRenamed.values());
@@ -44,7 +44,7 @@ final class TransitionUtils {
         return transition;
     }
 
-    public static void excludeTarget2(Object transitionObj, View transitionTarget, boolean flag) {
+    public static void excludeTarget(Object transitionObj, View transitionTarget, boolean flag) {
         ((Transition) transitionObj).excludeTarget(transitionTarget, flag);
     }
 
@@ -65,23 +65,23 @@ final class TransitionUtils {
     }
 
     //schedule the enter transition
-    public static void scheduleEnterTransitions(Object returnTransition, Object sharedReturnTransition, View parentInstance,
-                                                TransitionTargetHolder usedTransitions, View enteringView, EpicenterCallbackHolder epicenterCallback,
-                                                Map<String, String> firstInSequence, ArrayList<View> transposeViews, Map<String, View> viewsRenamed,
+    public static void scheduleEnterTransitions(Object enterTransitionObject, Object sharedReturnTransition, View parentInstance,
+                                                TransitionTargetHolder targetHolder, View enteringView, EpicenterCallbackHolder epicenterHolder,
+                                                Map<String, String> nameOverrides, ArrayList<View> enteringViews, Map<String, View> viewsRenamed,
                                                 ArrayList<View> viewsAsTargets) {
-        if (returnTransition != null || sharedReturnTransition != null) {
-            final Transition enterTransition = (Transition) returnTransition;
+        if (enterTransitionObject != null || sharedReturnTransition != null) {
+            final Transition enterTransition = (Transition) enterTransitionObject;
             if (enterTransition != null) {
                 enterTransition.addTarget(enteringView);   //add the entering view as a target
             }
             if (sharedReturnTransition != null) {
                 addTargets((Transition) sharedReturnTransition, viewsAsTargets);  //add all the given views as targets for this transition
             }
-            parentInstance.getViewTreeObserver().addOnPreDrawListener(new PreDrawTransitionListener(parentInstance, usedTransitions, firstInSequence, viewsRenamed, enterTransition, transposeViews));
+            parentInstance.getViewTreeObserver().addOnPreDrawListener(new PreDrawTransitionListener(parentInstance, targetHolder, nameOverrides, viewsRenamed, enterTransition, enteringViews));
 
             if (enterTransition != null) {
                 //take the epicenter of the transition from the holder
-                enterTransition.setEpicenterCallback(new HolderEpicenterCallback(epicenterCallback));
+                enterTransition.setEpicenterCallback(new HolderEpicenterCallback(epicenterHolder));
             }
         }
     }
@@ -180,14 +180,14 @@ final class TransitionUtils {
                                                Map<String, View> viewsRenamed) {
         final Transition inTransitionInstance = (Transition) inTransition;
         final Transition outTransitionInstance = (Transition) outTransition;
-        final Transition sharedReturnTransitionInstance = (Transition) sharedReenterTransition;
-        final Transition sharedReenterTransitionInstance = (Transition) sharedReturnTransition;
+        final Transition sharedReenterTransitionInstance = (Transition) sharedReenterTransition;
+        final Transition sharedReturnTransitionInstance = (Transition) sharedReturnTransition;
         //if there is a transition available
-        if (sharedReenterTransitionInstance != null) {
+        if (sharedReturnTransitionInstance != null) {
             parentInstance.getViewTreeObserver().addOnPreDrawListener(
                     new TransitionPreDrawListener(parentInstance, inTransitionInstance, enteringView, inSharedElements,
-                            outTransitionInstance, outSharedElements, sharedReturnTransitionInstance, sharedReenterTargets,
-                            viewsRenamed, returnTransitionSharedElements, sharedReenterTransitionInstance));
+                            outTransitionInstance, outSharedElements, sharedReenterTransitionInstance, sharedReenterTargets,
+                            viewsRenamed, returnTransitionSharedElements, sharedReturnTransitionInstance));
         }
     }
 
