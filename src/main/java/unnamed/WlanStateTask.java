@@ -27,9 +27,9 @@ public final class WlanStateTask implements Runnable {
             boolean windowsExist = this.backgroundService.getActiveWindows().size() != 0;
             // Go on only when suspended and either no windows exist or a current window is set.
             // Otherwise the mode is left untouched.
-            boolean enterState = !(KeyAppBackground.isSuspended(this.backgroundService) &&
+            boolean skipRound = !(KeyAppBackground.isSuspended(this.backgroundService) &&
                     (!windowsExist || KeyAppBackground.getCurrentWindow(this.backgroundService) != null));
-            if(enterState) {
+            if(skipRound) {
                 return;
             }
             if(KeyAppBackground.isWifiEnabled(this.backgroundService)) {
