@@ -23,7 +23,7 @@ final class WifiItemClickListener implements AdapterView.OnItemClickListener {
         DialogHelper.createYesNoDialog(fragment.getActivity(),
                 activity.getString(R.string.set_home_wlan),
                 String.format(activity.getString(R.string.set_home_wlan_content), ssid), 
-                new BackStackPopListener(this, ssid), null)
+                new HomeWlanConfirmListener(this, ssid), null)
         		.show();
 	}
 }

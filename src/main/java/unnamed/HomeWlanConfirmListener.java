@@ -3,10 +3,10 @@ package unnamed;
 import android.content.DialogInterface;
 
 /**
- * Dialog choice handler that stores its fixed tag as the home network name, then closes the
+ * Dialog choice handler that stores its fixed SSID as the home network name, then closes the
  * selection screen.
  */
-final class BackStackPopListener implements DialogInterface.OnClickListener {
+final class HomeWlanConfirmListener implements DialogInterface.OnClickListener {
 
     /**
      *  The 'home network selection' list item click listener.
@@ -16,15 +16,15 @@ final class BackStackPopListener implements DialogInterface.OnClickListener {
     /**
      *  The value to store in the preferences.
      */
-    final String tag;
+    final String ssid;
 
     /**
      *  Default constructor.
      */
-    BackStackPopListener(final WifiItemClickListener owner,
-                                   final String tag) {
+    HomeWlanConfirmListener(final WifiItemClickListener owner,
+                                   final String ssid) {
         this.owner = owner;
-        this.tag = tag;
+        this.ssid = ssid;
     }
 
     /**
@@ -33,8 +33,8 @@ final class BackStackPopListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(final DialogInterface dialogInterface,
                                    final int selected) {
-        // The selected index is never read; only the tag captured at construction is stored.
-        this.owner.fragment.prefs.getHomeWlanName().set(this.tag);
+        // The selected index is never read; only the SSID captured at construction is stored.
+        this.owner.fragment.prefs.getHomeWlanName().set(this.ssid);
         this.owner.fragment.getActivity().getFragmentManager().popBackStack();
     }
 }
