@@ -80,7 +80,7 @@ public class LockListFragment extends ActionBarFragment {
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		// True only when the delete item was handled; other items are reported as unhandled.
-		boolean existedBefore = false;
+		boolean handled = false;
 		final AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 		switch(item.getItemId()){
 		case R.id.delete_lock:
@@ -115,10 +115,10 @@ public class LockListFragment extends ActionBarFragment {
 			confirmation.show();
 			// The menu item counts as consumed as soon as the dialog shows, before the user
 			// confirms.
-			existedBefore = true;
+			handled = true;
 			break;
 		}
-		return existedBefore;
+		return handled;
 	}
 	
 	void reloadLocks() throws LockException {
