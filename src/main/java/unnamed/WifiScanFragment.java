@@ -27,7 +27,7 @@ public final class WifiScanFragment extends WifiNetworkListFragment
     /**
      * Notifies the listeners once the views are available.
      */
-    private final ScopeGuard scanEventDispatcher = new ScopeGuard();
+    private final ScopeGuard viewBinder = new ScopeGuard();
 
     /**
      * Handler on the main thread.
@@ -43,7 +43,7 @@ public final class WifiScanFragment extends WifiNetworkListFragment
         // The value returned here goes back to ScopeGuard.swap at the end of onCreate; keep the two calls
         // paired around the setup below.
         final ScopeGuard stored =
-                ScopeGuard.swap(this.scanEventDispatcher);
+                ScopeGuard.swap(this.viewBinder);
 
         // Instantiate AppPreferences.
         this.prefs = new AppPreferences(this.getActivity());
@@ -103,7 +103,7 @@ public final class WifiScanFragment extends WifiNetworkListFragment
         super.onViewCreated(view, savedInstanceState);
 
         // Bind views.
-        this.scanEventDispatcher.notifyViewChanged(this);
+        this.viewBinder.notifyViewChanged(this);
     }
 
     /**
