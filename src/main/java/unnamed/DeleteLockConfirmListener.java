@@ -29,7 +29,7 @@ final class DeleteLockConfirmListener implements DialogInterface.OnClickListener
             // Code entry opens only after the delete succeeds; on failure the user gets a toast
             // and leaves the screen.
             QrScanFragment.openCodeEntry(fragment, qrCode);
-        } catch (LockException deleteE) {
+        } catch (LockException e) {
             Toast.makeText(fragment.getActivity(), fragment.getString(R.string.register_failure_msg), Toast.LENGTH_SHORT).show();
             fragment.getActivity().getFragmentManager().popBackStack();
         }

@@ -52,7 +52,7 @@ public final class LockListFragmentInjected extends LockListFragment implements 
   }
 
   @Override
-  public final void onViewChanged(HasViews multiViewView) {
-    this.listView = (ListView) multiViewView.findViewById(R.id.lockList);
+  public final void onViewChanged(HasViews hasViews) {
+    this.listView = (ListView) hasViews.findViewById(R.id.lockList);
   }
 }

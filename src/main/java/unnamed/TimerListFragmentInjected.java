@@ -51,7 +51,7 @@ public final class TimerListFragmentInjected extends TimerListFragment implement
   }
 
   @Override
-  public final void onViewChanged(HasViews multiViewView) {
-    this.timerList = (ListView) multiViewView.findViewById(R.id.timerList);
+  public final void onViewChanged(HasViews hasViews) {
+    this.timerList = (ListView) hasViews.findViewById(R.id.timerList);
   }
 }

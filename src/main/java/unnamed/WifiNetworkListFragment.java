@@ -145,14 +145,14 @@ public class WifiNetworkListFragment extends Fragment
 	private static List<ScanResult> filterUniqueSsids(List<ScanResult> scanResults)
 	{
 		Set<String> uniqueNames = new HashSet<>(); 
-		List<ScanResult> iterable = new ArrayList<>();
+		List<ScanResult> uniqueResults = new ArrayList<>();
 			for (ScanResult res : scanResults) {
 				if (uniqueNames.contains(res.SSID))
 					continue;
 				uniqueNames.add(res.SSID);
-				iterable.add(res);
+				uniqueResults.add(res);
 			}
-		return iterable;
+		return uniqueResults;
 	}
 
 	/**
