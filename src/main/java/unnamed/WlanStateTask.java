@@ -22,12 +22,12 @@ public final class WlanStateTask implements Runnable {
             if(KeyAppBackground.refreshState(this.backgroundService)) {
                 return;
             }
-            KeyAppBackground.setSuspended(this.backgroundService,
+            KeyAppBackground.setHasLocks(this.backgroundService,
                     this.backgroundService.getLocks().size() != 0);
             boolean windowsExist = this.backgroundService.getActiveWindows().size() != 0;
-            // Go on only when suspended and either no windows exist or a current window is set.
+            // Go on only when locks were found and either no windows exist or a current window is set.
             // Otherwise the mode is left untouched.
-            boolean skipRound = !(KeyAppBackground.isSuspended(this.backgroundService) &&
+            boolean skipRound = !(KeyAppBackground.hasLocks(this.backgroundService) &&
                     (!windowsExist || KeyAppBackground.getCurrentWindow(this.backgroundService) != null));
             if(skipRound) {
                 return;

@@ -58,7 +58,7 @@ public class KeyAppBackground
   private NotificationHelper notifier;
   private PowerManager powerManager;
   private PowerManager.WakeLock wakeLock;
-  private boolean suspended;
+  private boolean hasLocks;
   private boolean wifiEnabled;
   private List<TimeInterval> windows;
   private BackgroundState mode = BackgroundState.DEFAULT;
@@ -113,9 +113,9 @@ public class KeyAppBackground
     return background.lastSeen;
   }
   
-  public static boolean setSuspended(KeyAppBackground background, boolean suspended)
+  public static boolean setHasLocks(KeyAppBackground background, boolean hasLocks)
   {
-    background.suspended = suspended;return suspended;
+    background.hasLocks = hasLocks;return hasLocks;
   }
   
   public static NotificationHelper getNotifier(KeyAppBackground background)
@@ -129,7 +129,7 @@ public class KeyAppBackground
   }
   
   /**
-   * Returns true only when the screen is off and the service is not suspended. With the screen on
+   * Returns true only when the screen is off and no locks were found. With the screen on
    * it reloads locks, windows and Wi-Fi state and returns false.
    */
   public static boolean refreshState(KeyAppBackground background)
@@ -143,7 +143,7 @@ public class KeyAppBackground
       background.wifiEnabled = background.wifiManager.isWifiEnabled();
       return false;
     }
-    if (!background.suspended) {
+    if (!background.hasLocks) {
       return true;
     }
     return false;
@@ -154,9 +154,9 @@ public class KeyAppBackground
     return stopped;
   }
   
-  public static boolean isSuspended(KeyAppBackground background)
+  public static boolean hasLocks(KeyAppBackground background)
   {
-    return background.suspended;
+    return background.hasLocks;
   }
   
   public static TimeInterval getCurrentWindow(KeyAppBackground background)
