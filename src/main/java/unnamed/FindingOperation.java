@@ -94,7 +94,7 @@ public class FindingOperation extends BleOperation implements ScanListener
     }
 
     @Override
-    public final boolean scheduleTimeout() {
+    public final boolean isDeviceInRange() {
         final DistanceEstimator estimator = DistanceEstimatorRegistry.getEstimator();
 
         if (!devices.isEmpty()) {

@@ -20,6 +20,6 @@ final class LegacyScanCallback implements BluetoothAdapter.LeScanCallback, LockS
 
     @Override
     public final boolean isDone() {
-        return listener instanceof ScanListener && ((ScanListener) listener).scheduleTimeout();
+        return listener instanceof ScanListener && ((ScanListener) listener).isDeviceInRange();
     }
 }

@@ -31,6 +31,6 @@ final class LollipopScanCallback extends ScanCallback implements LockScanCallbac
 
     @Override
     public final boolean isDone() {
-        return listener instanceof ScanListener && ((ScanListener) listener).scheduleTimeout();
+        return listener instanceof ScanListener && ((ScanListener) listener).isDeviceInRange();
     }
 }

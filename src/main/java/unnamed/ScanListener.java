@@ -3,7 +3,7 @@ package unnamed;
 import android.bluetooth.BluetoothDevice;
 
 /**
- * Listener of a device scan. scheduleTimeout tells whether a found device is already in range, so
+ * Listener of a device scan. isDeviceInRange tells whether a found device is already in range, so
  * the scan may end early.
  */
 public interface ScanListener {
@@ -12,5 +12,5 @@ public interface ScanListener {
 
     void onDeviceFound(BluetoothDevice device, int rssi);
 
-    boolean scheduleTimeout();
+    boolean isDeviceInRange();
 }
